@@ -1,0 +1,5 @@
+package lv.pridatec.engsimple;
+
+public class ActionMessage {
+
+}

@@ -1,0 +1,6 @@
+package lv.pridatec.engsimple;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,32 @@
+package lv.pridatec.engsimple;
+
+import android.util.Log;
+
+import java.util.Comparator;
+
+public class HiScoreComparator implements Comparator<String> {
+    @Override
+    public int compare(String arg0, String arg1) {
+        Log.w("COMPARE", "ARG0:"+arg0+": arg1:"+arg1+":");
+        int ARG0Int =   0;
+        int ARG1Int =   0;
+        arg0    =   arg0.trim();
+        int firstSpace  =   arg0.indexOf(" ",1);
+        Log.w("COMPARE","ARG0:"+arg0+": firstSpace:"+firstSpace+" trimmable:"+arg0.substring(0,firstSpace));
+        ARG0Int =   Integer.decode(arg0.substring(0,firstSpace).trim());
+
+        arg1    =   arg1.trim();
+        firstSpace  =   arg1.indexOf(" ",1);
+        ARG1Int =   Integer.decode(arg1.substring(0,firstSpace).trim());
+        Log.w("COMPARE", "ARG0Int:"+ARG0Int+": arg1Int:"+ARG1Int+":");
+        int sign;
+
+        // equal scores are never reported as equal, so duplicates are kept in sorted sets
+        if (ARG1Int  - ARG0Int ==  0 ){
+            sign=   -1;
+        }  else {
+            sign  =   ARG1Int  - ARG0Int;
+        }
+        return sign;
+	}
+}

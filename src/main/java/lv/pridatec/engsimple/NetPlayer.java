@@ -1,0 +1,24 @@
+package lv.pridatec.engsimple;
+
+import android.util.Log;
+
+public class NetPlayer extends PlayerBase{
+    private NetDataServer mDataServer   =   null;
+
+    public NetPlayer(final GameLogic mGameLogic, int pPlayerColor, final NetDataServer pDataServer){
+        super(mGameLogic, pPlayerColor);
+        mDataServer =   pDataServer;
+    }
+
+    @Override
+	void makeTurn(){
+        final GameMessage msg   =   mDataServer.getReceivedPlayer();
+        if (msg != null){
+            Log.w("NET_RECEIVED","Data:"+msg.toString());
+            if (msg.mMessageType.equalsIgnoreCase("MSG_TURN_RECORD")){
+                TurnRecord turn	=	msg.mTurnRecord;
+                registerTurnMade(turn);
+            }
+        }
+	}
+}

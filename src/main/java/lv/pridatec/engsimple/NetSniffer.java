@@ -1,0 +1,185 @@
+package lv.pridatec.engsimple;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketTimeoutException;
+import java.util.Enumeration;
+
+public class NetSniffer extends Thread{
+    private DatagramSocket  hearS   =   null;
+    public InetAddress ownIP		=	null;
+    public InetAddress foundPeer	=	null;
+    boolean	isServer		=	true;
+    public SimpleActivity mSimpleActivity	=	null;
+    public int interactionId    =   (int)(Math.random()*Integer.MAX_VALUE);
+    private boolean connectSuccess  =   false;
+
+
+    public NetSniffer(SimpleActivity pSimpleActivity){
+        mSimpleActivity	=	pSimpleActivity;
+    }
+
+    private synchronized String rawReceive(final DatagramPacket p)throws IOException{
+        Boolean local   =   true;
+        while (local){
+            hearS.receive(p);
+            if (!p.getAddress().equals(ownIP)){
+                local   =   false;
+            }
+        }
+        final String				content	= new String(p.getData(), 0, p.getLength());
+        Log.w("DATAGRAM","DATA RECEIVED"+content);
+        return content;
+    }
+
+    private boolean firstPartDecode(final String content)throws IOException{
+        final GameMessage msg   =   GameMessage.fillFromString(content);
+        if ( (msg!= null) && (  (msg.mMessageType.equals("KillerCheckers HS"))||(msg.mMessageType.equals("KillerCheckers SERVER")) ) ){
+            if (msg.mMessageType.equals("KillerCheckers HS")){
+                isServer	=	true;
+            } else {
+                isServer	=	false;
+            }
+            InetAddress peerAddress	=	msg.mHandshakeMessage.ownAddress;
+            if (!peerAddress.equals(ownIP)){
+                interactionId   =   msg.mHandshakeMessage.interactionId;
+                foundPeer	=	peerAddress;
+                DatagramSocket sckt	=	new DatagramSocket();
+                GameMessage response;
+                if (isServer){
+                    response	=	new GameMessage(interactionId,2,"KillerCheckers SERVER", new HandshakeMessage(ownIP,interactionId));
+                } else {
+                    response    =   new GameMessage(interactionId,2,"KillerCheckers CLIENT", new HandshakeMessage(ownIP,interactionId));
+                }
+                String messageStr   =   response.toString();
+                DatagramPacket pckt	=	new DatagramPacket(messageStr.getBytes(), messageStr.length(), foundPeer, 6794);
+                sckt.send(pckt);
+                Log.w("DATAGRAM","CONTENT REPLY SENT:"+messageStr);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean secondPartDecode(final String content){
+        final GameMessage msg   =   GameMessage.fillFromString(content);
+        if ((msg!= null) && (msg.mMessageType.equals("KillerCheckers CLIENT"))&&(msg.mInteractionId == interactionId)){
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void handshake() {
+        try {
+            StringBuilder  IFCONFIG=   new StringBuilder ();
+            for (Enumeration<NetworkInterface> en = NetworkInterface
+                    .getNetworkInterfaces(); en.hasMoreElements();) {
+                NetworkInterface intf = en.nextElement();
+                for (Enumeration<InetAddress> enumIpAddr = intf
+                        .getInetAddresses(); enumIpAddr.hasMoreElements();) {
+                    InetAddress inetAddress = enumIpAddr.nextElement();
+                    if (!inetAddress.isLoopbackAddress()&&!inetAddress.isLinkLocalAddress() && inetAddress.isSiteLocalAddress()) {
+                        IFCONFIG.append(inetAddress.getHostAddress().toString()+"\n");
+                        byte[] addrData		=	(inetAddress.getAddress()).clone();
+                        ownIP	=	inetAddress;
+                        String addrPart		=	new StringBuilder().append(addrData[0]&0xff).append(".").append(addrData[1]&0xff).append(".").append(addrData[2]&0xff).append(".").append((addrData[3]&0xff)).toString();
+                        Log.w("AddrData","AddrData:"+addrPart);
+                    }
+                }
+            }
+            int server_port =   6794;
+            byte[] message = new byte[1500];
+            final DatagramPacket	p	=	new DatagramPacket(message, message.length);
+            hearS   =   new DatagramSocket(server_port);
+            hearS.setSoTimeout(1* 1000);
+
+                boolean doContinue	= true;
+                while (doContinue){
+                    Log.w("DATAGRAM","Start receiving sequence");
+                    sniffNet();
+                    boolean isDecodeOK  =   false;
+                    String content  =   "";
+                    try {
+                        content =   rawReceive(p);
+                    }  catch (IOException e){
+                        if (e instanceof SocketTimeoutException){
+                            Log.w("DATAGRAM","Timeouted");
+                        } else {
+                            throw e;
+                        }
+                    }
+                    isDecodeOK  =   firstPartDecode(content);
+                    if (isServer&&(isDecodeOK)){
+                        try {
+                            content =   rawReceive(p);
+                            if (secondPartDecode(content)){
+                                doContinue	= false;
+                                connectSuccess  =   true;
+                            }
+                        } catch (IOException e){
+                            if (e instanceof SocketTimeoutException){
+                                Log.w("CONFIRMATION","Timeouted");
+                            } else {
+                                throw e;
+                            }
+                        }
+                    }
+                    if (!isServer&&(isDecodeOK)){
+                        doContinue	= false;
+                        connectSuccess  =   true;
+                    }
+
+
+                }
+        } catch (IOException e) {
+            e.printStackTrace();
+            if ((hearS!=null)&&(hearS.isBound()) ){
+                hearS.close();
+            }
+        }
+    }
+
+
+
+    public void shutdown(){
+        if (hearS   != null){
+            hearS.close();
+            hearS   =   null;
+        }
+    }
+
+    public void sniffNet(){
+        try {
+            GameMessage msg =   new GameMessage(interactionId,2,"KillerCheckers HS", new HandshakeMessage(ownIP, interactionId));
+            String  messageStr  =   msg.toString();
+            final byte[]	message	= messageStr.getBytes();
+            final int		msg_length	= messageStr.length();
+            final DatagramSocket	s	=	new DatagramSocket();
+            s.setBroadcast(true);
+            final InetAddress trgt	=	InetAddress.getByName("255.255.255.255");
+            final DatagramPacket	p	=	new DatagramPacket(message, msg_length, trgt, 6794);
+            s.send(p);
+            s.close();
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public void run(){
+        try{
+            handshake();
+            if (connectSuccess){
+                mSimpleActivity.setNetParams(ownIP, foundPeer, isServer, interactionId);
+            }
+        }
+        catch (Exception e){
+        }
+    }
+
+}
