@@ -1,0 +1,9 @@
+/* Stand-in for AndEngine (org.andengine), which no registry serves: only what Killer Checkers calls. */
+package org.andengine.entity.scene;
+
+import org.andengine.input.touch.TouchEvent;
+
+public interface IOnAreaTouchListener {
+	boolean onAreaTouched(TouchEvent pSceneTouchEvent, ITouchArea pTouchArea, float pTouchAreaLocalX,
+			float pTouchAreaLocalY);
+}
