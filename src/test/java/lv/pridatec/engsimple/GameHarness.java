@@ -88,12 +88,10 @@ public abstract class GameHarness {
 		return false;
 	}
 
-	/** Ticks until the pieces move, then until they rest again. */
+	/** Ticks until the game counts the pieces at rest again: the turn is over. */
 	void untilRest() {
-		for (int i = 0; i < 300 && !moving(); i++) {
-			tick(1);
-		}
-		for (int i = 0; i < 900 && moving(); i++) {
+		tick(1);
+		for (int i = 0; i < 900 && !logic.isTurnAllowed(); i++) {
 			tick(1);
 		}
 	}
