@@ -31,6 +31,18 @@ public class ScoreTest extends GameHarness {
 		return texts;
 	}
 
+	/** The scoreboard of wins, the last text with a colon. */
+	static Text scoreboard(SimpleActivity activity) {
+		Text scoreboard = null;
+		for (int i = 0; i < activity.mScene.getChildCount(); i++) {
+			IEntity child = activity.mScene.getChildByIndex(i);
+			if (child instanceof Text && ((Text) child).getText().toString().contains(":")) {
+				scoreboard = (Text) child;
+			}
+		}
+		return scoreboard;
+	}
+
 	/** Leaves black one piece, in white's fourth column, and knocks it off the board with white's fourth piece. */
 	void winRound() {
 		List<Sprite> blacks = pieces(2);
