@@ -162,7 +162,7 @@ public class NetSniffer extends Thread{
             final int		msg_length	= messageStr.length();
             final DatagramSocket	s	=	new DatagramSocket();
             s.setBroadcast(true);
-            final InetAddress trgt	=	InetAddress.getByName("255.255.255.255");
+            final InetAddress trgt	=	InetAddress.getByName(mSimpleActivity.mPreferences.getString("BROADCAST_ADDRESS", "255.255.255.255"));
             final DatagramPacket	p	=	new DatagramPacket(message, msg_length, trgt, 6794);
             s.send(p);
             s.close();
