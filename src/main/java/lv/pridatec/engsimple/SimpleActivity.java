@@ -851,8 +851,10 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 		mGrabber = new fglGrabber(this);
 		if (mMenuScene != null) {
 			mMenuScene.attachChild(mGrabber);
+			mGrabber.setScene(mMenuScene);
 		} else {
 			mScene.attachChild(mGrabber);
+			mGrabber.setScene(mScene);
 		}
 
 		mGrabber.capture(0, 0, viewWidth, viewHeight);

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the game as its host does, then drives it as a player: touches at scene coordinates and engine ticks. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,7 @@ public abstract class GameHarness {
 	SimpleActivity start() {
 		controller = Robolectric.buildActivity(SimpleActivity.class).setup();
 		activity = controller.get();
+		ShadowLooper.idleMainLooper(); // the window lays out its views
 		activity.getEngine().stop();
 		logic = ((PayloadData) activity.findButton(3).getUserData()).getGameLogic();
 		return activity;

@@ -40,5 +40,6 @@ public class StartTest extends GameHarness {
 		LinearLayout bar = (LinearLayout) activity.findViewById(R.id.gThings);
 		assertTrue(bar.getChildAt(0) instanceof AdView);
 		assertTrue(bar.getChildAt(1) instanceof PlusOneButton);
+		assertEquals(2, bar.getChildCount()); // no share app: no share button
 	}
 }
