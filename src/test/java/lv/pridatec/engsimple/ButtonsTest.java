@@ -37,6 +37,14 @@ public class ButtonsTest extends GameHarness {
 		assertEquals(582, pieces(1).get(0).getY(), 0);
 		assertEquals(1, logic.getTurn());
 
+		// easy -> medium -> hard -> easy -> medium -> hard: from here on the computer aims without error
+		int[][] steps = { { 9, 10 }, { 10, 8 }, { 8, 9 }, { 9, 10 }, { 10, 8 } };
+		for (int[] step : steps) {
+			press(step[0]);
+			assertEquals(step[1], activity.mPreferences.getInt("IS_HARD", 0));
+			assertNotNull(activity.findButton(step[1]));
+		}
+
 		List<String> whites = positions(pieces(1));
 		Sprite board = activity.mScene.getBackground().getSprite();
 		press(12); // skin classic -> tron
@@ -69,13 +77,6 @@ public class ButtonsTest extends GameHarness {
 		untilRest();
 		assertNotEquals(blacks, positions(pieces(2))); // a black piece was hit
 		assertFalse(sounds.wasResourcePlayed(R.raw.pieces_collide_tron));
-
-		int[][] steps = { { 9, 10 }, { 10, 8 }, { 8, 9 }, { 9, 10 }, { 10, 8 } }; // easy -> medium -> hard -> easy
-		for (int[] step : steps) {
-			press(step[0]);
-			assertEquals(step[1], activity.mPreferences.getInt("IS_HARD", 0));
-			assertNotNull(activity.findButton(step[1]));
-		}
 		close();
 
 		start();
