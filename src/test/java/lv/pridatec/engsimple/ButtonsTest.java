@@ -53,7 +53,7 @@ public class ButtonsTest extends GameHarness {
 		assertNull(activity.findButton(12));
 		assertNotSame(board, activity.mScene.getBackground().getSprite());
 		assertEquals(whites, positions(pieces(1)));
-		assertEquals(Utils.fntColorTron.getRed(), ScoreTest.scoreboard(activity).getColor().getRed(), 0);
+		assertEquals(Utils.fntColorTron.getRed(), scoreboard(activity).getColor().getRed(), 0);
 		ShadowSoundPool sounds = shadowOf(logic.getSoundPool());
 		swipe(pieces(1).get(3), 0, -300); // into black's fourth piece
 		untilRest();

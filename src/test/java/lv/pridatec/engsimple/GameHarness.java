@@ -6,7 +6,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -117,5 +120,29 @@ public abstract class GameHarness {
 		}
 		pieces.sort((a, b) -> Float.compare(a.getX(), b.getX()));
 		return pieces;
+	}
+
+	/** The texts the scene shows, in the order attached. */
+	static List<String> texts(Scene scene) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < scene.getChildCount(); i++) {
+			IEntity child = scene.getChildByIndex(i);
+			if (child instanceof Text) {
+				texts.add(((Text) child).getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	/** The scoreboard of wins, the last text with a colon. */
+	static Text scoreboard(SimpleActivity activity) {
+		Text scoreboard = null;
+		for (int i = 0; i < activity.mScene.getChildCount(); i++) {
+			IEntity child = activity.mScene.getChildByIndex(i);
+			if (child instanceof Text && ((Text) child).getText().toString().contains(":")) {
+				scoreboard = (Text) child;
+			}
+		}
+		return scoreboard;
 	}
 }

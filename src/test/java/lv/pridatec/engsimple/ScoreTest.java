@@ -6,43 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.andengine.entity.IEntity;
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.Text;
 import org.junit.Test;
 
 public class ScoreTest extends GameHarness {
-	static List<String> texts(Scene scene) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < scene.getChildCount(); i++) {
-			IEntity child = scene.getChildByIndex(i);
-			if (child instanceof Text) {
-				texts.add(((Text) child).getText().toString());
-			}
-		}
-		return texts;
-	}
-
-	/** The scoreboard of wins, the last text with a colon. */
-	static Text scoreboard(SimpleActivity activity) {
-		Text scoreboard = null;
-		for (int i = 0; i < activity.mScene.getChildCount(); i++) {
-			IEntity child = activity.mScene.getChildByIndex(i);
-			if (child instanceof Text && ((Text) child).getText().toString().contains(":")) {
-				scoreboard = (Text) child;
-			}
-		}
-		return scoreboard;
-	}
-
 	/** Leaves black one piece, in white's fourth column, and knocks it off the board with white's fourth piece. */
 	void winRound() {
 		List<Sprite> blacks = pieces(2);

@@ -9,11 +9,9 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.plus.PlusOneButton;
 
-import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.Text;
 import org.junit.Test;
 
 public class StartTest extends GameHarness {
@@ -24,12 +22,7 @@ public class StartTest extends GameHarness {
 		Sprite board = scene.getBackground().getSprite();
 		assertEquals(480, board.getWidth(), 0);
 		assertEquals(900, board.getHeight(), 0);
-		String texts = "";
-		for (int i = 0; i < scene.getChildCount(); i++) {
-			IEntity child = scene.getChildByIndex(i);
-			texts += child instanceof Text ? "|" + ((Text) child).getText() : "";
-		}
-		assertTrue(texts, texts.contains("|0:0"));
+		assertTrue(texts(scene).contains("0:0"));
 		// new game, mode, skin, difficulty (easy), sound (on), high scores
 		for (int type : new int[] { 3, 4, 12, 9, 6, 11 }) {
 			assertNotNull("button " + type, activity.findButton(type));
