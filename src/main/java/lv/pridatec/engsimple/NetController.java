@@ -40,7 +40,7 @@ public class NetController {
             }
         }
         if (mGameMain.mNetDataServer != null){
-            if (!mGameMain.mNetDataServer.isAlive()){
+            if (mGameMain.mNetDataServer.getState() == Thread.State.TERMINATED){
                 mGameMain.setGameToCP();
             }
         }

@@ -34,6 +34,7 @@ public class NetDataServer extends Thread {
         this.isServer	=	isServer;
         GameMessage hbeat   =   new GameMessage(interactionId,2,"MSG_HEARTBEAT",null);
         heartBeatMessage    =   hbeat.toString();
+        hearTheVoid();
     }
 
     public void setStopServer(boolean stop){
@@ -179,7 +180,6 @@ public class NetDataServer extends Thread {
 
     public void run(){
         try {
-            hearTheVoid();
 
             Log.w("TCP_SERVER", "INIT DONE, STARTING CYCLE");
             beater  =   new NetDataHeartbeat(this);

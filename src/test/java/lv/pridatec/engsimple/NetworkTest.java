@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.sprite.Sprite;
@@ -49,8 +51,8 @@ public class NetworkTest extends GameHarness {
 		assertNotNull(activity.findButton(4));
 	}
 
-	@Test
-	public void networkGameOverLoopback() throws Exception {
+	/** Starts a game and switches it to the network mode over Wi-Fi; the handshake broadcasts on loopback. */
+	void networkMode() {
 		start();
 		startGame();
 		activity.mPreferences.edit().putString("BROADCAST_ADDRESS", "127.0.0.1").commit();
@@ -61,6 +63,59 @@ public class NetworkTest extends GameHarness {
 		press(5); // network: the handshake starts
 		assertEquals(14, logic.getGameMode());
 		assertNotNull(activity.findButton(14));
+	}
+
+	/** The messages that reach the data server, which on loopback hears what it sends, within the time given. */
+	List<String> heard(NetDataServer server, long millis) throws InterruptedException {
+		List<String> heard = new ArrayList<>();
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			for (GameMessage m = server.getReceivedControl(); m != null; m = server.getReceivedControl())
+				heard.add(m.mStateMessage.mHash);
+		}
+		return heard;
+	}
+
+	@Test
+	public void messageRegisteredBeforeTheThreadRunsGoesOutOnce() throws Exception {
+		StateMessage first = new StateMessage("");
+		first.addPieceRecord(new PieceRecord(100, 100, 300, 1, 0, 0));
+		StateMessage later = new StateMessage("");
+		later.addPieceRecord(new PieceRecord(101, 300, 300, 2, 0, 0));
+		first.computeHash();
+		later.computeHash();
+		NetDataServer server = new NetDataServer(loopback, loopback, true, INTERACTION);
+		try {
+			// as setNetParams makes it and the game logic's first state comes before the thread has started
+			server.registerMessage(new GameMessage(INTERACTION, 2, "MSG_STATE", first));
+			server.start();
+			assertEquals(List.of(first.mHash), heard(server, 1000));
+			server.registerMessage(new GameMessage(INTERACTION, 2, "MSG_STATE", later));
+			assertEquals(List.of(later.mHash), heard(server, 1000)); // only the later one repeats
+		} finally {
+			server.setStopServer(true);
+			server.shutdown();
+			server.join(1000);
+		}
+	}
+
+	@Test
+	public void dataServerNotYetStartedKeepsTheNetworkGame() throws Exception {
+		networkMode();
+		// setNetParams assigns the data server before it starts its thread
+		NetDataServer server = new NetDataServer(loopback, loopback, false, INTERACTION);
+		activity.mNetDataServer = server;
+		try {
+			untilRest();
+			assertEquals(14, logic.getGameMode());
+			assertNotNull(activity.mNetDataServer);
+		} finally {
+			server.shutdown();
+		}
+	}
+
+	@Test
+	public void networkGameOverLoopback() throws Exception {
+		networkMode();
 
 		// the handshake found the other phone, the server: this one is the client and plays black
 		activity.setNetParams(loopback, loopback, false, INTERACTION);
@@ -70,7 +125,7 @@ public class NetworkTest extends GameHarness {
 			float whiteY = white.getY();
 			int whiteId = ((PayloadData) logic.getPhysicsWorld().getPhysicsConnectorManager().findBodyByShape(white)
 					.getUserData()).getID();
-			Thread.sleep(300); // the data server binds its port
+			Thread.sleep(300); // the data server's thread starts reading
 			send(peer, new GameMessage(INTERACTION, "MSG_TURN_RECORD", new TurnRecord(whiteId, 0, -40)));
 			until(() -> logic.getTurn() == 2); // NetPlayer played it
 			untilRest();
