@@ -125,7 +125,6 @@ public class NetworkTest extends GameHarness {
 			float whiteY = white.getY();
 			int whiteId = ((PayloadData) logic.getPhysicsWorld().getPhysicsConnectorManager().findBodyByShape(white)
 					.getUserData()).getID();
-			Thread.sleep(300); // the data server's thread starts reading
 			send(peer, new GameMessage(INTERACTION, "MSG_TURN_RECORD", new TurnRecord(whiteId, 0, -40)));
 			until(() -> logic.getTurn() == 2); // NetPlayer played it
 			untilRest();
