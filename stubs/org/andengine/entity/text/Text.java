@@ -17,6 +17,10 @@ public class Text extends RectangularShape {
 		this.setText(pText);
 	}
 
+	public Font getFont() {
+		return this.mFont;
+	}
+
 	public CharSequence getText() {
 		return this.mText;
 	}

@@ -8,6 +8,6 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 public class FontFactory {
 	public static Font create(final FontManager pFontManager, final BitmapTextureAtlas pTexture,
 			final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
-		return new Font(pSize);
+		return new Font(pTexture, pSize);
 	}
 }

@@ -20,6 +20,7 @@ import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Manifold;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -288,9 +289,15 @@ public class GameLogic implements IUpdateHandler
 		}
 
 		if (scoreBoard != null)
+		{
 			mGameMain.mScene.detachChild(scoreBoard);
+			scoreBoard.getFont().unload();
+		}
 		if (scoreBoardPoints != null)
+		{
 			mGameMain.mScene.detachChild(scoreBoardPoints);
+			scoreBoardPoints.getFont().unload();
+		}
 		
 		if (getGameMode() == 4)
 		{
@@ -392,6 +399,7 @@ public class GameLogic implements IUpdateHandler
 
         /** Logic traverses through bodies */
         Iterator<Body> itr = mPhysicsWorld.getBodies();
+        ArrayList<IAreaShape> toRemove = new ArrayList<IAreaShape>();
         while(itr.hasNext())
         {
             tmp = itr.next();
@@ -415,8 +423,10 @@ public class GameLogic implements IUpdateHandler
         		whiteCnt++;
 
         	if ( isToRemove(payload.getAreaShapeData()) )
-        		removePiece(payload.getAreaShapeData());
+        		toRemove.add(payload.getAreaShapeData());
         }
+        for (IAreaShape face : toRemove)
+        	removePiece(face);
         
         Vector2Pool.recycle(zeroVector);
 

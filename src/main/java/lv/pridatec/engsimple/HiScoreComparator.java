@@ -21,9 +21,9 @@ public class HiScoreComparator implements Comparator<String> {
         Log.w("COMPARE", "ARG0Int:"+ARG0Int+": arg1Int:"+ARG1Int+":");
         int sign;
 
-        // equal scores are never reported as equal, so duplicates are kept in sorted sets
+        // equal scores are ordered by the rest of the entry, so duplicates with other dates are kept in sorted sets
         if (ARG1Int  - ARG0Int ==  0 ){
-            sign=   -1;
+            sign=   arg0.compareTo(arg1);
         }  else {
             sign  =   ARG1Int  - ARG0Int;
         }

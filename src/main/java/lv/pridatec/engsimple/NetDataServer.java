@@ -90,15 +90,17 @@ public class NetDataServer extends Thread {
                     if (!receivedStr.equals(remoteHeartBeatMessage)){
                         remoteHeartBeatMessage  =   receivedStr;
                         Log.w("DATAGRAM","DATA RECEIVED"+receivedStr);
-                        if (msg.mInteractionId  ==  mInteractionId){
-                            if (msg.mMessageClass   ==  1){
-                                receivedPlayer.add(msg);
-                            } else {
-                                if (msg.mMessageType.equals("MSG_NEW_LEVEL")||msg.mMessageType.equals("MSG_RESET")||msg.mMessageType.equals("MSG_SHUTDOWN")){
-                                    receivedPlayer.clear();
-                                    receivedControl.clear();
+                        synchronized (this){
+                            if (msg.mInteractionId  ==  mInteractionId){
+                                if (msg.mMessageClass   ==  1){
+                                    receivedPlayer.add(msg);
+                                } else {
+                                    if (msg.mMessageType.equals("MSG_NEW_LEVEL")||msg.mMessageType.equals("MSG_RESET")||msg.mMessageType.equals("MSG_SHUTDOWN")){
+                                        receivedPlayer.clear();
+                                        receivedControl.clear();
+                                    }
+                                    receivedControl.add(msg);
                                 }
-                                receivedControl.add(msg);
                             }
                         }
                         return;
@@ -130,7 +132,7 @@ public class NetDataServer extends Thread {
         }
     }
 
-    public void shutdown(){
+    public synchronized void shutdown(){
 
         if (sckt != null){
             GameMessage msg =   new GameMessage(mInteractionId,2,"MSG_SHUTDOWN", null);
@@ -165,11 +167,11 @@ public class NetDataServer extends Thread {
         return heartBeatSent;
     }
 
-    public GameMessage getReceivedPlayer(){
+    public synchronized GameMessage getReceivedPlayer(){
         return (!receivedPlayer.isEmpty()) ? ((GameMessage)receivedPlayer.removeFirst()) : null;
     }
 
-    public GameMessage getReceivedControl(){
+    public synchronized GameMessage getReceivedControl(){
         return (!receivedControl.isEmpty()) ? ( (GameMessage)receivedControl.removeFirst() ) : null;
     }
 

@@ -59,6 +59,7 @@ public class NetSniffer extends Thread{
                 String messageStr   =   response.toString();
                 DatagramPacket pckt	=	new DatagramPacket(messageStr.getBytes(), messageStr.length(), foundPeer, 6794);
                 sckt.send(pckt);
+                sckt.close();
                 Log.w("DATAGRAM","CONTENT REPLY SENT:"+messageStr);
                 return true;
             }
@@ -155,17 +156,15 @@ public class NetSniffer extends Thread{
     }
 
     public void sniffNet(){
-        try {
+        try (final DatagramSocket	s	=	new DatagramSocket()) {
             GameMessage msg =   new GameMessage(interactionId,2,"KillerCheckers HS", new HandshakeMessage(ownIP, interactionId));
             String  messageStr  =   msg.toString();
             final byte[]	message	= messageStr.getBytes();
             final int		msg_length	= messageStr.length();
-            final DatagramSocket	s	=	new DatagramSocket();
             s.setBroadcast(true);
             final InetAddress trgt	=	InetAddress.getByName(mSimpleActivity.mPreferences.getString("BROADCAST_ADDRESS", "255.255.255.255"));
             final DatagramPacket	p	=	new DatagramPacket(message, msg_length, trgt, 6794);
             s.send(p);
-            s.close();
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -957,6 +957,8 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 		edit.putString("SKIN", selectedSkin);
 		edit.commit();
 
+		this.mBitmapTextureAtlas.unload();
+		this.mMenuTexture.unload();
 		onCreateResources();
 		setSceneBackground();
 

@@ -59,6 +59,7 @@ public class fglGrabber extends Entity implements ScreenGrabber.IScreenGrabberCa
 	@Override
 	public void onScreenGrabFailed(Exception pException) {
 		Log.w("GRABBER", "FAIL" + pException.getMessage());
+		mScene.detachChild(this);
 	}
 	
 	public void ensureDirExists(){
@@ -97,6 +98,7 @@ public class fglGrabber extends Entity implements ScreenGrabber.IScreenGrabberCa
 		catch (Exception e) 
 		{	    	
 			Log.e("GRABBER", e.getMessage());
+			mScene.detachChild(this);
 		}
 	}
 

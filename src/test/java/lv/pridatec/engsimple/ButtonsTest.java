@@ -26,7 +26,7 @@ public class ButtonsTest extends GameHarness {
 	}
 
 	@Test
-	public void buttonsStoreAndShowTheirChoicesReadBackAtTheNextStart() {
+	public void buttonsStoreAndShowTheirChoicesReadBackAtTheNextStart() throws ReflectiveOperationException {
 		start();
 		startGame();
 		swipe(pieces(1).get(0), 0, -150);
@@ -47,7 +47,9 @@ public class ButtonsTest extends GameHarness {
 
 		List<String> whites = positions(pieces(1));
 		Sprite board = activity.mScene.getBackground().getSprite();
+		int textures = loadedTextures();
 		press(12); // skin classic -> tron
+		assertEquals(textures, loadedTextures()); // the old skin's textures and scoreboard fonts are let go
 		assertEquals("tron", activity.mPreferences.getString("SKIN", ""));
 		assertNotNull(activity.findButton(13));
 		assertNull(activity.findButton(12));

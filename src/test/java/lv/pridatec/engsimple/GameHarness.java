@@ -2,15 +2,18 @@ package lv.pridatec.engsimple;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.TextureManager;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -120,6 +123,13 @@ public abstract class GameHarness {
 		}
 		pieces.sort((a, b) -> Float.compare(a.getX(), b.getX()));
 		return pieces;
+	}
+
+	/** How many textures the engine holds loaded. */
+	int loadedTextures() throws ReflectiveOperationException {
+		Field loaded = TextureManager.class.getDeclaredField("mTexturesLoaded");
+		loaded.setAccessible(true);
+		return ((Set<?>) loaded.get(activity.getTextureManager())).size();
 	}
 
 	/** The texts the scene shows, in the order attached. */

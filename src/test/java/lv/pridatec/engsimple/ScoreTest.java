@@ -29,9 +29,10 @@ public class ScoreTest extends GameHarness {
 	}
 
 	@Test
-	public void roundIsCountedOnceAndATapStartsTheNext() {
+	public void roundIsCountedOnceAndATapStartsTheNext() throws ReflectiveOperationException {
 		start();
 		startGame();
+		int textures = loadedTextures();
 		winRound();
 		assertTrue(logic.isGameOver());
 		assertEquals(1, logic.getMatchWhite());
@@ -45,6 +46,7 @@ public class ScoreTest extends GameHarness {
 		assertEquals(8, pieces(2).size());
 		assertEquals(162, pieces(2).get(0).getY(), 0);
 		assertEquals(522, pieces(1).get(0).getY(), 0); // white's row moved up by its win
+		assertEquals(textures, loadedTextures()); // each new scoreboard lets the old one's font go
 	}
 
 	@Test
@@ -113,6 +115,8 @@ public class ScoreTest extends GameHarness {
 		sorted.add("     5    02.01.2026 10:00");
 		assertEquals(3, sorted.size());
 		assertEquals("    12    01.01.2026 10:00", sorted.first());
+		assertTrue(sorted.remove("     5    02.01.2026 10:00")); // an entry is found by itself
+		assertEquals("     5    01.01.2026 10:00", sorted.last());
 
 		Set<String> scores = new LinkedHashSet<String>();
 		for (int i = 1; i <= 12; i++) {

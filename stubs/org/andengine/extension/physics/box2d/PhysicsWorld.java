@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 
+import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 
 import org.andengine.engine.handler.IUpdateHandler;
@@ -66,11 +67,26 @@ public class PhysicsWorld implements IUpdateHandler {
 		this.mWorld.setContactListener(pContactListener);
 	}
 
-	/** The bodies at this moment: destroying one while going through them is safe. */
+	/** The world's bodies, a live view as the engine gives them: a body made or destroyed while going through them fails the next step. */
 	public Iterator<Body> getBodies() {
 		final Array<Body> bodies = new Array<Body>();
 		this.mWorld.getBodies(bodies);
-		return bodies.iterator();
+		return new Iterator<Body>() {
+			private int mIndex;
+
+			@Override
+			public boolean hasNext() {
+				return this.mIndex < bodies.size;
+			}
+
+			@Override
+			public Body next() {
+				if (PhysicsWorld.this.mWorld.getBodyCount() != bodies.size) {
+					throw new ConcurrentModificationException();
+				}
+				return bodies.get(this.mIndex++);
+			}
+		};
 	}
 
 	public Body createBody(final BodyDef pBodyDef) {
