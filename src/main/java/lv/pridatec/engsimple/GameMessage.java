@@ -1,8 +1,8 @@
 package lv.pridatec.engsimple;
 
 public class GameMessage {
-    public int		mMessageClass   = 1;
-    public String	mMessageType    = "MSG_TURN_RECORD";
+    public int		mMessageClass   = Utils.MESSAGE_CLASS_PLAYER;
+    public String	mMessageType    = Utils.MESSAGE_TURN_RECORD;
     public int      mInteractionId  = -1;
     public TurnRecord		mTurnRecord		=	null;
     public ActionMessage    mActionMessage  = null;
@@ -30,7 +30,7 @@ public class GameMessage {
 
 
     public GameMessage(int interactionId, final String MsgType, Object Payload){
-        this(interactionId,1, MsgType, Payload);
+        this(interactionId, Utils.MESSAGE_CLASS_PLAYER, MsgType, Payload);
     }
 
     public static GameMessage fillFromString(final String msg){
@@ -43,8 +43,6 @@ public class GameMessage {
     }
 
     public String toString(){
-        String result   =   "";
-        result  =   Utils.jsonSerializer.toJson(this, GameMessage.class);
-        return  result;
+        return Utils.jsonSerializer.toJson(this, GameMessage.class);
     }
 }

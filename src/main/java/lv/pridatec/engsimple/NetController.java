@@ -17,17 +17,17 @@ public class NetController {
         if (mGameMain.mNetDataServer != null){
             GameMessage msg =   mGameMain.mNetDataServer.getReceivedControl();
             if (msg != null){
-                if (msg.mMessageType.equalsIgnoreCase("MSG_NEW_LEVEL")){
+                if (msg.mMessageType.equalsIgnoreCase(Utils.MESSAGE_ACTION_NEWLVL)){
                     mGameMain.reload(false, true);
                 }
-                if (msg.mMessageType.equalsIgnoreCase("MSG_RESET")){
+                if (msg.mMessageType.equalsIgnoreCase(Utils.MESSAGE_RESET)){
                     mGameMain.newGame(true);
                 }
-                if (msg.mMessageType.equalsIgnoreCase("MSG_SHUTDOWN")){
-                    mGameMain.showPanicMessage("disconnected");
+                if (msg.mMessageType.equalsIgnoreCase(Utils.MESSAGE_SHUTDOWN)){
+                    mGameMain.showPanicMessage(Utils.DISCONNECTED_MSG);
                     mGameMain.setGameToCP();
                 }
-                if (msg.mMessageType.equalsIgnoreCase("MSG_STATE")){
+                if (msg.mMessageType.equalsIgnoreCase(Utils.MESSAGE_STATE)){
                     StateMessage localState =   mGameMain.getState(false);
                     if (!localState.getHash().equals(msg.mStateMessage.mHash)){
                         Log.w("GAMESTATE","LocalHash:"+localState.toString());
@@ -48,14 +48,14 @@ public class NetController {
 
     public void sendNewLevel(){
         if (mGameMain.mNetDataServer != null){
-            GameMessage msg =   new GameMessage(mGameMain.mNetDataServer.getInteractionId(), 2,"MSG_NEW_LEVEL", new ActionMessage());
+            GameMessage msg =   new GameMessage(mGameMain.mNetDataServer.getInteractionId(), Utils.MESSAGE_CLASS_CONTROL, Utils.MESSAGE_ACTION_NEWLVL, new ActionMessage());
             mGameMain.mNetDataServer.registerMessage(msg);
         }
     }
 
     public void sendReset(){
         if (mGameMain.mNetDataServer != null){
-            GameMessage msg =   new GameMessage(mGameMain.mNetDataServer.getInteractionId(), 2, "MSG_RESET", new ActionMessage());
+            GameMessage msg =   new GameMessage(mGameMain.mNetDataServer.getInteractionId(), Utils.MESSAGE_CLASS_CONTROL, Utils.MESSAGE_RESET, new ActionMessage());
             mGameMain.mNetDataServer.registerMessage(msg);
         }
     }
@@ -66,7 +66,7 @@ public class NetController {
             if (!hashSent.equals(hash)){
                 if (mGameMain.isServer){
                     hashSent    =   hash;
-                    GameMessage msg =   new GameMessage(mGameMain.mNetDataServer.getInteractionId(), 2, "MSG_STATE", state);
+                    GameMessage msg =   new GameMessage(mGameMain.mNetDataServer.getInteractionId(), Utils.MESSAGE_CLASS_CONTROL, Utils.MESSAGE_STATE, state);
                     mGameMain.mNetDataServer.registerMessage(msg);
                 }
             }

@@ -20,7 +20,7 @@ public class NetDataHeartbeat extends Thread{
             Log.w("HEARTBEAT","STARTED");
             while (!doStop){
                 mServer.doHeartbeat();
-                Thread.sleep(200);
+                Thread.sleep(Utils.MESSAGE_HEARTBEAT_FREQ);
             }
             Log.w("HEARTBEAT", "STOPPED");
         } catch (Exception e){

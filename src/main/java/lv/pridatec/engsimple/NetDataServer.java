@@ -22,9 +22,9 @@ public class NetDataServer extends Thread {
     private InetAddress mFoundPeer	= 	null;
     private boolean isServer		=	false;
     private DatagramSocket sckt		=	null;
-    private LinkedList  receivedPlayer =   new LinkedList();
-    private LinkedList  receivedControl   =   new LinkedList();
-    private LinkedList  toSend      =   new LinkedList();
+    private LinkedList<GameMessage>  receivedPlayer =   new LinkedList<GameMessage>();
+    private LinkedList<GameMessage>  receivedControl   =   new LinkedList<GameMessage>();
+    private LinkedList<String>  toSend      =   new LinkedList<String>();
     private boolean stopServer      =   false;
 
     public NetDataServer(final InetAddress ownIP, final InetAddress foundPeer, final boolean isServer, int interactionId) {
@@ -32,26 +32,26 @@ public class NetDataServer extends Thread {
         mFoundPeer	=	foundPeer;
         setInteractionId(interactionId);
         this.isServer	=	isServer;
-        GameMessage hbeat   =   new GameMessage(interactionId,2,"MSG_HEARTBEAT",null);
+        GameMessage hbeat   =   new GameMessage(interactionId, Utils.MESSAGE_CLASS_CONTROL, Utils.MESSAGE_HEARTBEAT, null);
         heartBeatMessage    =   hbeat.toString();
-        hearTheVoid();
+        openSocket();
     }
 
     public void setStopServer(boolean stop){
         stopServer  =   stop;
     }
 
-    private void hearTheVoid(){
+    private void openSocket(){
         try {
             Log.w("TCP_INIT", "HEAR THE VOID STARTED");
             if (isServer){
                 Log.w("TCP_INIT", "SERVER INITIALIZATION STARTED");
-                sckt	=	new DatagramSocket(6795);
+                sckt	=	new DatagramSocket(Utils.PORT_DATA);
 			} else {
                 Log.w("TCP_INIT", "CLIENT INITIALIZATION STARTED");
-                sckt	=	new DatagramSocket(6795);
+                sckt	=	new DatagramSocket(Utils.PORT_DATA);
 			}
-            sckt.setSoTimeout(5*1000);
+            sckt.setSoTimeout(Utils.MESSAGE_TIMEOUT);
         } catch (java.io.IOException e) {
             Log.w("TCP_INIT","Failed with exception "+e.getMessage());
             e.printStackTrace();
@@ -60,8 +60,8 @@ public class NetDataServer extends Thread {
 
     private boolean writeToClient(){
         if ((!toSend.isEmpty())&&(mFoundPeer!=null)&&(sckt!=null)){
-            String message  =   (String)toSend.removeFirst();
-            DatagramPacket  pckt    =   new DatagramPacket(message.getBytes(), message.length(), mFoundPeer, 6795);
+            String message  =   toSend.removeFirst();
+            DatagramPacket  pckt    =   new DatagramPacket(message.getBytes(), message.length(), mFoundPeer, Utils.PORT_DATA);
             try {
                 sckt.send(pckt);
                 return true;
@@ -76,8 +76,7 @@ public class NetDataServer extends Thread {
         byte[] message = new byte[1500];
         final DatagramPacket	p	=	new DatagramPacket(message, message.length);
         sckt.receive(p);
-        final String				receivedStr	= new String(p.getData(), 0, p.getLength());
-        return receivedStr;
+        return new String(p.getData(), 0, p.getLength());
     }
 
     private void readFromClient() throws InterruptedIOException,SocketException {
@@ -92,10 +91,10 @@ public class NetDataServer extends Thread {
                         Log.w("DATAGRAM","DATA RECEIVED"+receivedStr);
                         synchronized (this){
                             if (msg.mInteractionId  ==  mInteractionId){
-                                if (msg.mMessageClass   ==  1){
+                                if (msg.mMessageClass   ==  Utils.MESSAGE_CLASS_PLAYER){
                                     receivedPlayer.add(msg);
                                 } else {
-                                    if (msg.mMessageType.equals("MSG_NEW_LEVEL")||msg.mMessageType.equals("MSG_RESET")||msg.mMessageType.equals("MSG_SHUTDOWN")){
+                                    if (msg.mMessageType.equals(Utils.MESSAGE_ACTION_NEWLVL)||msg.mMessageType.equals(Utils.MESSAGE_RESET)||msg.mMessageType.equals(Utils.MESSAGE_SHUTDOWN)){
                                         receivedPlayer.clear();
                                         receivedControl.clear();
                                     }
@@ -110,7 +109,7 @@ public class NetDataServer extends Thread {
                     }
                 }
 
-            } while (System.currentTimeMillis() - receiveStart   <=  (5*1000));
+            } while (System.currentTimeMillis() - receiveStart   <=  Utils.MESSAGE_TIMEOUT);
 
             throw new SocketTimeoutException("Heartbeat timeout");
 
@@ -135,7 +134,7 @@ public class NetDataServer extends Thread {
     public synchronized void shutdown(){
 
         if (sckt != null){
-            GameMessage msg =   new GameMessage(mInteractionId,2,"MSG_SHUTDOWN", null);
+            GameMessage msg =   new GameMessage(mInteractionId, Utils.MESSAGE_CLASS_CONTROL, Utils.MESSAGE_SHUTDOWN, null);
             receivedControl.add(msg);
             stopServer  =   true;
             sckt.close();
@@ -148,7 +147,7 @@ public class NetDataServer extends Thread {
         if (lastMessageSent ==  0){
             lastMessageSent =   System.currentTimeMillis();
         }
-        String actualMsg    =   (String)toSend.getFirst();
+        String actualMsg    =   toSend.getFirst();
         if (!actualMsg.equals(heartBeatMessage)){
             Log.w("DATA_SEND",message);
             heartBeatSent   =   false;
@@ -160,7 +159,7 @@ public class NetDataServer extends Thread {
         if (heartBeatSent){
            lastMessageSent =   System.currentTimeMillis();
         } else {
-            if ((System.currentTimeMillis() - lastMessageSent)> (5*1000)){
+            if ((System.currentTimeMillis() - lastMessageSent) > Utils.MESSAGE_TIMEOUT){
                 shutdown();
             }
         }
@@ -168,16 +167,15 @@ public class NetDataServer extends Thread {
     }
 
     public synchronized GameMessage getReceivedPlayer(){
-        return (!receivedPlayer.isEmpty()) ? ((GameMessage)receivedPlayer.removeFirst()) : null;
+        return (!receivedPlayer.isEmpty()) ? receivedPlayer.removeFirst() : null;
     }
 
     public synchronized GameMessage getReceivedControl(){
-        return (!receivedControl.isEmpty()) ? ( (GameMessage)receivedControl.removeFirst() ) : null;
+        return (!receivedControl.isEmpty()) ? receivedControl.removeFirst() : null;
     }
 
     public void registerMessage(final GameMessage msg){
-        String dataToSend	=	msg.toString();
-        registerToSend(dataToSend);
+        registerToSend(msg.toString());
     }
 
     public void run(){

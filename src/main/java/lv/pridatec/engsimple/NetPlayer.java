@@ -15,7 +15,7 @@ public class NetPlayer extends PlayerBase{
         final GameMessage msg   =   mDataServer.getReceivedPlayer();
         if (msg != null){
             Log.w("NET_RECEIVED","Data:"+msg.toString());
-            if (msg.mMessageType.equalsIgnoreCase("MSG_TURN_RECORD")){
+            if (msg.mMessageType.equalsIgnoreCase(Utils.MESSAGE_TURN_RECORD)){
                 TurnRecord turn	=	msg.mTurnRecord;
                 registerTurnMade(turn);
             }

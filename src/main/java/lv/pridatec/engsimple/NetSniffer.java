@@ -11,7 +11,7 @@ import java.net.SocketTimeoutException;
 import java.util.Enumeration;
 
 public class NetSniffer extends Thread{
-    private DatagramSocket  hearS   =   null;
+    private DatagramSocket  listenSocket   =   null;
     public InetAddress ownIP		=	null;
     public InetAddress foundPeer	=	null;
     boolean	isServer		=	true;
@@ -25,9 +25,9 @@ public class NetSniffer extends Thread{
     }
 
     private synchronized String rawReceive(final DatagramPacket p)throws IOException{
-        Boolean local   =   true;
+        boolean local   =   true;
         while (local){
-            hearS.receive(p);
+            listenSocket.receive(p);
             if (!p.getAddress().equals(ownIP)){
                 local   =   false;
             }
@@ -39,8 +39,8 @@ public class NetSniffer extends Thread{
 
     private boolean firstPartDecode(final String content)throws IOException{
         final GameMessage msg   =   GameMessage.fillFromString(content);
-        if ( (msg!= null) && (  (msg.mMessageType.equals("KillerCheckers HS"))||(msg.mMessageType.equals("KillerCheckers SERVER")) ) ){
-            if (msg.mMessageType.equals("KillerCheckers HS")){
+        if ( (msg!= null) && (  (msg.mMessageType.equals(Utils.MESSAGE_HANDSHAKE))||(msg.mMessageType.equals(Utils.MESSAGE_SRV_HANDSHAKE)) ) ){
+            if (msg.mMessageType.equals(Utils.MESSAGE_HANDSHAKE)){
                 isServer	=	true;
             } else {
                 isServer	=	false;
@@ -52,12 +52,12 @@ public class NetSniffer extends Thread{
                 DatagramSocket sckt	=	new DatagramSocket();
                 GameMessage response;
                 if (isServer){
-                    response	=	new GameMessage(interactionId,2,"KillerCheckers SERVER", new HandshakeMessage(ownIP,interactionId));
+                    response	=	new GameMessage(interactionId, Utils.MESSAGE_CLASS_CONTROL, Utils.MESSAGE_SRV_HANDSHAKE, new HandshakeMessage(ownIP,interactionId));
                 } else {
-                    response    =   new GameMessage(interactionId,2,"KillerCheckers CLIENT", new HandshakeMessage(ownIP,interactionId));
+                    response    =   new GameMessage(interactionId, Utils.MESSAGE_CLASS_CONTROL, Utils.MESSAGE_CL_HANDSHAKE, new HandshakeMessage(ownIP,interactionId));
                 }
                 String messageStr   =   response.toString();
-                DatagramPacket pckt	=	new DatagramPacket(messageStr.getBytes(), messageStr.length(), foundPeer, 6794);
+                DatagramPacket pckt	=	new DatagramPacket(messageStr.getBytes(), messageStr.length(), foundPeer, Utils.PORT_HANDSHAKE);
                 sckt.send(pckt);
                 sckt.close();
                 Log.w("DATAGRAM","CONTENT REPLY SENT:"+messageStr);
@@ -69,7 +69,7 @@ public class NetSniffer extends Thread{
 
     private boolean secondPartDecode(final String content){
         final GameMessage msg   =   GameMessage.fillFromString(content);
-        if ((msg!= null) && (msg.mMessageType.equals("KillerCheckers CLIENT"))&&(msg.mInteractionId == interactionId)){
+        if ((msg!= null) && (msg.mMessageType.equals(Utils.MESSAGE_CL_HANDSHAKE))&&(msg.mInteractionId == interactionId)){
             return true;
         } else {
             return false;
@@ -78,7 +78,6 @@ public class NetSniffer extends Thread{
 
     public void handshake() {
         try {
-            StringBuilder  IFCONFIG=   new StringBuilder ();
             for (Enumeration<NetworkInterface> en = NetworkInterface
                     .getNetworkInterfaces(); en.hasMoreElements();) {
                 NetworkInterface intf = en.nextElement();
@@ -86,7 +85,6 @@ public class NetSniffer extends Thread{
                         .getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()&&!inetAddress.isLinkLocalAddress() && inetAddress.isSiteLocalAddress()) {
-                        IFCONFIG.append(inetAddress.getHostAddress().toString()+"\n");
                         byte[] addrData		=	(inetAddress.getAddress()).clone();
                         ownIP	=	inetAddress;
                         String addrPart		=	new StringBuilder().append(addrData[0]&0xff).append(".").append(addrData[1]&0xff).append(".").append(addrData[2]&0xff).append(".").append((addrData[3]&0xff)).toString();
@@ -94,11 +92,10 @@ public class NetSniffer extends Thread{
                     }
                 }
             }
-            int server_port =   6794;
             byte[] message = new byte[1500];
             final DatagramPacket	p	=	new DatagramPacket(message, message.length);
-            hearS   =   new DatagramSocket(server_port);
-            hearS.setSoTimeout(1* 1000);
+            listenSocket   =   new DatagramSocket(Utils.PORT_HANDSHAKE);
+            listenSocket.setSoTimeout(1* 1000);
 
                 boolean doContinue	= true;
                 while (doContinue){
@@ -140,8 +137,8 @@ public class NetSniffer extends Thread{
                 }
         } catch (IOException e) {
             e.printStackTrace();
-            if ((hearS!=null)&&(hearS.isBound()) ){
-                hearS.close();
+            if ((listenSocket!=null)&&(listenSocket.isBound()) ){
+                listenSocket.close();
             }
         }
     }
@@ -149,21 +146,21 @@ public class NetSniffer extends Thread{
 
 
     public void shutdown(){
-        if (hearS   != null){
-            hearS.close();
-            hearS   =   null;
+        if (listenSocket   != null){
+            listenSocket.close();
+            listenSocket   =   null;
         }
     }
 
     public void sniffNet(){
         try (final DatagramSocket	s	=	new DatagramSocket()) {
-            GameMessage msg =   new GameMessage(interactionId,2,"KillerCheckers HS", new HandshakeMessage(ownIP, interactionId));
+            GameMessage msg =   new GameMessage(interactionId, Utils.MESSAGE_CLASS_CONTROL, Utils.MESSAGE_HANDSHAKE, new HandshakeMessage(ownIP, interactionId));
             String  messageStr  =   msg.toString();
             final byte[]	message	= messageStr.getBytes();
             final int		msg_length	= messageStr.length();
             s.setBroadcast(true);
             final InetAddress trgt	=	InetAddress.getByName(mSimpleActivity.mPreferences.getString("BROADCAST_ADDRESS", "255.255.255.255"));
-            final DatagramPacket	p	=	new DatagramPacket(message, msg_length, trgt, 6794);
+            final DatagramPacket	p	=	new DatagramPacket(message, msg_length, trgt, Utils.PORT_HANDSHAKE);
             s.send(p);
         } catch (Exception e){
             e.printStackTrace();

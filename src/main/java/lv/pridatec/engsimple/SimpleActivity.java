@@ -1123,7 +1123,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 			}
 
 			if (mNetDataServer != null) {
-				GameMessage msg = new GameMessage(mNetDataServer.getInteractionId(), "MSG_TURN_RECORD", turn);
+				GameMessage msg = new GameMessage(mNetDataServer.getInteractionId(), Utils.MESSAGE_TURN_RECORD, turn);
 				mNetDataServer.registerMessage(msg);
 			}
 

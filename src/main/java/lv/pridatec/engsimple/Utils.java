@@ -70,9 +70,9 @@ public class Utils {
 	public static final String MESSAGE_SHUTDOWN="MSG_SHUTDOWN";
 	public static final String DISCONNECTED_MSG = "disconnected";
 	
-	public static final int GAMETYPE_CP=3+1;
-	public static final int GAMETYPE_HS=4+1;
-	public static final int GAMETYPE_NET=13+1;
+	public static final int GAMETYPE_CP=4;
+	public static final int GAMETYPE_HS=5;
+	public static final int GAMETYPE_NET=14;
 	public static final int MENU_START_GAME=1;
 	public static final int MENU_EXIT=2;
 	public static final int MENU_HIGHSCORE=3;
@@ -128,7 +128,7 @@ public class Utils {
 	public static Gson jsonSerializer = new Gson();
 	
 	public static float getPunchMultiplier(){
-		return 0.265f;
+		return PUNCH_MULTIPLIER;
 	}
 	
 	public static String byteArrayToHexString(byte[] b) {
