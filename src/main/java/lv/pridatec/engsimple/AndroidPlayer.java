@@ -1,5 +1,7 @@
 package lv.pridatec.engsimple;
 
+import static org.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import android.util.Log;
 
 import com.badlogic.gdx.math.Vector2;
@@ -39,7 +41,7 @@ public class AndroidPlayer extends PlayerBase {
         while (it.hasNext()) {
             Body b = it.next();
             PayloadData dat = (PayloadData) b.getUserData();
-            if (dat.getColorData() == 1) {
+            if (dat.getColorData() == Utils.PIECE_WHITE) {
                 striker = b;
                 targetSprite = (Sprite) dat.getAreaShapeData();
             }
@@ -53,7 +55,7 @@ public class AndroidPlayer extends PlayerBase {
             while (it.hasNext()) {
                 Body b = it.next();
                 PayloadData dat = (PayloadData) b.getUserData();
-                if (dat.getColorData() == 2) {
+                if (dat.getColorData() == Utils.PIECE_BLACK) {
                     float dX = dat.getAreaShapeData().getX() - tX;
                     float dY = dat.getAreaShapeData().getY() - tY;
                     float currDist = (float) Math.sqrt(dX * dX + dY * dY);
@@ -71,7 +73,7 @@ public class AndroidPlayer extends PlayerBase {
                 Body b = it.next();
                 PayloadData dat = (PayloadData) b.getUserData();
                 Log.w("MYLOG", "X = " + dat.getAreaShapeData().getX() + " Y = " + dat.getAreaShapeData().getY());
-                if (dat.getColorData() == 1) {
+                if (dat.getColorData() == Utils.PIECE_WHITE) {
                     float dX = dat.getAreaShapeData().getX() - tX;
                     float dY = Math.abs(dat.getAreaShapeData().getY() - tY);
                     Log.w("MYLOG", "xDist = " + dX);
@@ -87,16 +89,16 @@ public class AndroidPlayer extends PlayerBase {
             }
 
             // easy difficulty: large random aiming error
-            if (mGameLogic.getGameHardness() == 9) {
-                correctionX += Math.round(((Math.random() - 0.5) * 98));
-                correctionY += Math.round(((Math.random() - 0.5) * 98));
+            if (mGameLogic.getGameHardness() == Utils.HARDNESS_EASY) {
+                correctionX += Math.round((Math.random() - 0.5) * Utils.EASY_RAND);
+                correctionY += Math.round((Math.random() - 0.5) * Utils.EASY_RAND);
                 Log.w("EASYMODE", "XCOR" + correctionX + "   YCOR" + correctionY);
             }
 
             // medium difficulty: smaller random aiming error
-            if (mGameLogic.getGameHardness() == 10) {
-                correctionX += Math.round(((Math.random() - 0.5) * 98 * 0.3));
-                correctionY += Math.round(((Math.random() - 0.5) * 98 * 0.3));
+            if (mGameLogic.getGameHardness() == Utils.HARDNESS_MEDIUM) {
+                correctionX += Math.round((Math.random() - 0.5) * Utils.EASY_RAND * 0.3);
+                correctionY += Math.round((Math.random() - 0.5) * Utils.EASY_RAND * 0.3);
                 Log.w("MEDIUMMODE", "XCOR" + correctionX + "   YCOR" + correctionY);
             }
 
@@ -104,13 +106,13 @@ public class AndroidPlayer extends PlayerBase {
             Vector2 sC = convertFromWorld(striker.getPosition());
             vStrength.x = sC.x - tC.x + correctionX;
             vStrength.y = sC.y - tC.y + correctionY;
-            vStrength.x *= 30;
-            vStrength.y *= 30;
+            vStrength.x *= Utils.PUNCH_MULTIPLIER_CP;
+            vStrength.y *= Utils.PUNCH_MULTIPLIER_CP;
 
             float vectorLength = vStrength.len();
-            if (vectorLength > 96) {
-                vStrength.x = vStrength.x * 96 / vectorLength;
-                vStrength.y = vStrength.y * 96 / vectorLength;
+            if (vectorLength > Utils.MAX_SPEED) {
+                vStrength.x = vStrength.x * Utils.MAX_SPEED / vectorLength;
+                vStrength.y = vStrength.y * Utils.MAX_SPEED / vectorLength;
             }
 
             TurnRecord strike = new TurnRecord(((PayloadData) target.getUserData()).getID(), vStrength.x, vStrength.y);
@@ -127,8 +129,8 @@ public class AndroidPlayer extends PlayerBase {
 
     private Vector2 convertFromWorld(Vector2 pInput) {
         Vector2 result = new Vector2();
-        result.x = pInput.x * 32 + 24;
-        result.y = pInput.y * 32 + 24;
+        result.x = pInput.x * PIXEL_TO_METER_RATIO_DEFAULT + 24;
+        result.y = pInput.y * PIXEL_TO_METER_RATIO_DEFAULT + 24;
         return result;
     }
 }

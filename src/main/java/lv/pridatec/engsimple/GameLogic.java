@@ -70,14 +70,14 @@ public class GameLogic implements IUpdateHandler
 	private Text scoreBoardPointsNeg = null;
 	public Text debugConsole = null;
 
-	private int 			gameMode = 4;
-	private int 			turn = 1; // 1 white, 2 black
+	private int 			gameMode = Utils.GAMETYPE_CP;
+	private int 			turn = Utils.TURN_WHITE; // 1 white, 2 black
 	private boolean 		turnAllowed = true;
 	private boolean 		gameOver = false;
 	private int 			winnerColor = 0;
 	private boolean			gameCounted = false;
-	private int				mGameHardness = 9;
-	private int				mSoundOn = 6; // 6 means on
+	private int				mGameHardness = Utils.HARDNESS_EASY;
+	private int				mSoundOn = Utils.SOUND_ON; // 6 means on
 	private int				matchBlack = 0; //Black wins total
 	private int				matchWhite = 0; //White wins total
 	private int				totalScore = 0; //Overall score
@@ -105,11 +105,11 @@ public class GameLogic implements IUpdateHandler
 		mSoundPool = new SoundPool(4,AudioManager.STREAM_MUSIC,0);
 		sndIdClassic = mSoundPool.load(mContext,R.raw.pieces_collide,0);
 		sndIdTron = mSoundPool.load(mContext,R.raw.pieces_collide_tron,0);
-		setTotalScore(getGameMain().mPreferences.getInt("TOTAL_SCORE",0));
-		setMaxScore(getGameMain().mPreferences.getInt("MAX_SCORE", getTotalScore())); //Max by default it should be equal to the first total
-		setMinScore(getGameMain().mPreferences.getInt("MIN_SCORE", 0));
-		setSoundOn(getGameMain().mPreferences.getInt("IS_SOUND_ON", 6));
-		setGameHardness(getGameMain().mPreferences.getInt("IS_HARD", 9));
+		setTotalScore(getGameMain().mPreferences.getInt(Utils.PREFERENCE_TOTAL_SCORE,0));
+		setMaxScore(getGameMain().mPreferences.getInt(Utils.PREFERENCE_MAX_SCORE, getTotalScore())); //Max by default it should be equal to the first total
+		setMinScore(getGameMain().mPreferences.getInt(Utils.PREFERENCE_MIN_SCORE, 0));
+		setSoundOn(getGameMain().mPreferences.getInt(Utils.PREFERENCE_SOUND, Utils.SOUND_ON));
+		setGameHardness(getGameMain().mPreferences.getInt(Utils.PREFERENCE_HARDNESS, Utils.HARDNESS_EASY));
 		
 		Log.w("MYLOG", "Read TotalScore from Preferences" + getTotalScore());
 		
@@ -149,7 +149,7 @@ public class GameLogic implements IUpdateHandler
 
 	public void registerPlayer(PlayerBase pPlayer)
 	{
-		if (pPlayer.getPlayerColor() == 2)
+		if (pPlayer.getPlayerColor() == Utils.PIECE_BLACK)
 			mBlackPlayer = pPlayer;
 		else
 			mWhitePlayer = pPlayer;
@@ -172,11 +172,11 @@ public class GameLogic implements IUpdateHandler
 	
 	private Text createScoreboard(Color pColor)
 	{
-		BitmapTextureAtlas mFontTexture = new BitmapTextureAtlas(getGameMain().getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		Font mFont = FontFactory.create(getGameMain().getFontManager(), mFontTexture, 
+		BitmapTextureAtlas fontTexture = new BitmapTextureAtlas(getGameMain().getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		Font font = FontFactory.create(getGameMain().getFontManager(), fontTexture, 
 			    Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 32, false, Color.WHITE_ARGB_PACKED_INT);
-		mFont.load();
-		Text sBoard = new Text(32, 80, mFont,
+		font.load();
+		Text sBoard = new Text(32, Utils.SCOREBOARD_YPOS, font,
 				" ", 
 				30,
 				new TextOptions(HorizontalAlign.CENTER), 
@@ -190,27 +190,27 @@ public class GameLogic implements IUpdateHandler
 
 	private ContactListener getContactListener()
     {
-        ContactListener contactListener = new ContactListener()
+        return new ContactListener()
         {
             @Override
             public void beginContact(Contact contact)
             {
-                GameLogic tmp = ( (PayloadData) (contact.getFixtureA().getBody().getUserData()) ).getGameLogic();
-                if (tmp.getSoundOn() == 6)
-                	if (!tmp.turnAllowed)
-                		tmp.getVibrator().vibrate(30);
+                GameLogic gameLogic = ( (PayloadData) (contact.getFixtureA().getBody().getUserData()) ).getGameLogic();
+                if (gameLogic.getSoundOn() == Utils.SOUND_ON)
+                	if (!gameLogic.turnAllowed)
+                		gameLogic.getVibrator().vibrate(Utils.VIBRATE_IMPACT);
 
                 float aVelocity = contact.getFixtureA().getBody().getLinearVelocity().len();
                 float bVelocity = contact.getFixtureB().getBody().getLinearVelocity().len();
-                float coeff = Math.max(aVelocity/96, bVelocity/96); //Sound is played louder with greater impulse
-                if (tmp.getSoundOn() == 6)
-                	if (!tmp.turnAllowed)
+                float coeff = Math.max(aVelocity/Utils.MAX_SPEED, bVelocity/Utils.MAX_SPEED); //Sound is played louder with greater impulse
+                if (gameLogic.getSoundOn() == Utils.SOUND_ON)
+                	if (!gameLogic.turnAllowed)
                 	{
                 		int soundId = sndIdClassic;
-                		if (tmp.getGameMain().skinName.equals("tron"))
+                		if (gameLogic.getGameMain().skinName.equals(Utils.PREFERENCE_SKIN_TRON))
                 			soundId = sndIdTron;
                 		        		
-                		tmp.getSoundPool().play(soundId,coeff,coeff,0,0,1);
+                		gameLogic.getSoundPool().play(soundId,coeff,coeff,0,0,1);
                 	}
             	                    
             }
@@ -228,7 +228,6 @@ public class GameLogic implements IUpdateHandler
 			}
 
         };
-        return contactListener;
     }
 	
 	public boolean isTurnAllowed()
@@ -258,10 +257,10 @@ public class GameLogic implements IUpdateHandler
 
 	public void turnIsDone()
 	{
-		if (turn == 2)
-			turn = 1;
+		if (turn == Utils.TURN_BLACK)
+			turn = Utils.TURN_WHITE;
 		else
-			turn = 2;
+			turn = Utils.TURN_BLACK;
 	}
 	
 	private int getBlackStepModifier()
@@ -283,7 +282,7 @@ public class GameLogic implements IUpdateHandler
 		Color normalColor = Utils.fntColor;
 		Color redColor = Utils.fntColorRed;
 		
-		if (getGameMain().skinName.equals("tron"))
+		if (getGameMain().skinName.equals(Utils.PREFERENCE_SKIN_TRON))
 		{
 			normalColor = Utils.fntColorTron;
 		}
@@ -299,19 +298,19 @@ public class GameLogic implements IUpdateHandler
 			scoreBoardPoints.getFont().unload();
 		}
 		
-		if (getGameMode() == 4)
+		if (getGameMode() == Utils.GAMETYPE_CP)
 		{
 			if (getMatchScore() < 0)
 			{
 				scoreBoardPoints = createScoreboard(redColor);
 				scoreBoardPoints.setText(points);
-				scoreBoardPoints.setPosition(32 - scoreBoardPoints.getWidth()/2,80);
+				scoreBoardPoints.setPosition(32 - scoreBoardPoints.getWidth()/2, Utils.SCOREBOARD_YPOS);
 			}
 			else
 			{
 				scoreBoardPoints = createScoreboard(normalColor);
 				scoreBoardPoints.setText(points);
-				scoreBoardPoints.setPosition(32 - scoreBoardPoints.getWidth()/2,80);
+				scoreBoardPoints.setPosition(32 - scoreBoardPoints.getWidth()/2, Utils.SCOREBOARD_YPOS);
 			}
 		}
 		
@@ -337,7 +336,7 @@ public class GameLogic implements IUpdateHandler
 		
 		scoreBoard = createScoreboard(normalColor);
 		scoreBoard.setText(score);
-		scoreBoard.setPosition(board.exactCenterX() - scoreBoard.getWidth()/2,80);
+		scoreBoard.setPosition(board.exactCenterX() - scoreBoard.getWidth()/2, Utils.SCOREBOARD_YPOS);
 
 	}
 
@@ -352,28 +351,28 @@ public class GameLogic implements IUpdateHandler
 			return;
 		maxScore = pMaxScore;
 		SharedPreferences.Editor edit = getGameMain().mPreferences.edit();
-        edit.putInt("MAX_SCORE", maxScore);
+        edit.putInt(Utils.PREFERENCE_MAX_SCORE, maxScore);
         edit.commit();
 	}
 
 	private void saveHiScore(int winScore, int Hardness, int Mode, int Level)
 	{
-		if (Mode == 5) return;
+		if (Mode == Utils.GAMETYPE_HS) return;
 		if (winScore < 0) return;
 		
-        if (Mode == 14) return;
+        if (Mode == Utils.GAMETYPE_NET) return;
 		
 		String scoreNum = "        "+winScore;
-		scoreNum = (String) scoreNum.subSequence(scoreNum.length()-6,scoreNum.length());
+		scoreNum = scoreNum.substring(scoreNum.length()-6);
 		SimpleDateFormat sdfDate = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 		Date now = new Date();
 		String strDate = sdfDate.format(now);
 		String hiScore = scoreNum+"    "+strDate;
 		Set<String> allScore = new LinkedHashSet<String>();
-		Utils.readStringSet(getGameMain().mPreferences,"HI_SCORES",allScore);
+		Utils.readStringSet(getGameMain().mPreferences,Utils.PREFERENCE_HISCORES,allScore);
 		allScore.add(hiScore);
 		Log.w("HISCORE", "Current HI score"+hiScore);
-		Utils.writeStringSet(getGameMain().mPreferences,"HI_SCORES",allScore);
+		Utils.writeStringSet(getGameMain().mPreferences,Utils.PREFERENCE_HISCORES,allScore);
 		
 	}
 	
@@ -390,8 +389,7 @@ public class GameLogic implements IUpdateHandler
 		boolean turnIsFinished = true;
 		int whiteCnt = 0;
 		int blackCnt = 0;
-		StringBuilder angleInfo = new StringBuilder();
-		Body tmp;
+		Body body;
 		PayloadData payload;
 
 		/** Work with physics engine */
@@ -402,22 +400,19 @@ public class GameLogic implements IUpdateHandler
         ArrayList<IAreaShape> toRemove = new ArrayList<IAreaShape>();
         while(itr.hasNext())
         {
-            tmp = itr.next();
-            payload = (PayloadData)tmp.getUserData();
-        	if (tmp != null && tmp.getLinearVelocity().len() > 1) //Disregard slow drifts
+            body = itr.next();
+            payload = (PayloadData)body.getUserData();
+        	if (body != null && body.getLinearVelocity().len() > Utils.MIN_SPEED_FOR_TURN) //Disregard slow drifts
         	{
          		turnIsFinished = false;
         	}
         	else
         	{
-        		if (tmp.getLinearVelocity().len() > 0)
-        		{
-        		}
-        		tmp.setLinearVelocity(zeroVector);
-        		tmp.setAngularVelocity(0);
+        		body.setLinearVelocity(zeroVector);
+        		body.setAngularVelocity(0);
             }
         	
-        	if (payload.getColorData() == 2)
+        	if (payload.getColorData() == Utils.PIECE_BLACK)
         		blackCnt++;
         	else
         		whiteCnt++;
@@ -436,7 +431,7 @@ public class GameLogic implements IUpdateHandler
         	getGameMain().setTurnTo(turn);
         	if (whiteCnt == 0 && blackCnt > 0 && !gameCounted)
         	{
-        		winnerColor = 2;
+        		winnerColor = Utils.PIECE_BLACK;
         		setGameOver(true);
         		setMatchBlack(getMatchBlack()+1);
         		updateMatchScore(blackCnt,whiteCnt);
@@ -449,7 +444,7 @@ public class GameLogic implements IUpdateHandler
         	}
         	if (whiteCnt > 0 && blackCnt == 0 && !gameCounted)
         	{
-        		winnerColor = 1;
+        		winnerColor = Utils.PIECE_WHITE;
         		setGameOver(true);
         		setMatchWhite(getMatchWhite()+1);
         		updateMatchScore(blackCnt,whiteCnt);
@@ -476,7 +471,7 @@ public class GameLogic implements IUpdateHandler
         	turnAllowed = false;
         }
 
-        if (turnAllowed && getGameMode() == 14)
+        if (turnAllowed && getGameMode() == Utils.GAMETYPE_NET)
 		{
         	StateMessage state = mGameMain.getState(false);
         	if (mGameMain.isServer)
@@ -486,7 +481,7 @@ public class GameLogic implements IUpdateHandler
         
         if (mBlackPlayer != null)
         {
-	        if (turn == 2
+	        if (turn == Utils.TURN_BLACK
 	        		&& turnAllowed && !isGameOver())
 	        {
 	        	mBlackPlayer.setYourTurn(true);
@@ -498,7 +493,7 @@ public class GameLogic implements IUpdateHandler
         
         if (mWhitePlayer != null)
         {
-	        if (turn == 1
+	        if (turn == Utils.TURN_WHITE
 	        		&& turnAllowed && !isGameOver())
 	        {
 	        	mWhitePlayer.setYourTurn(true);
@@ -530,7 +525,7 @@ public class GameLogic implements IUpdateHandler
 
         if (currFace != null)
         {
-        	launchPiece(currFace,(float) turn.mSpeedX,(float) turn.mSpeedY);
+        	launchPiece(currFace, turn.mSpeedX, turn.mSpeedY);
         }
 	}
 
@@ -540,10 +535,10 @@ public class GameLogic implements IUpdateHandler
 		int hardCoeff = 1;
 		switch (mGameHardness)
 		{
-			case 8:
+			case Utils.HARDNESS_HARD:
 				hardCoeff = 8;
 				break;
-			case 10:
+			case Utils.HARDNESS_MEDIUM:
 				hardCoeff = 4;
 				break;
 			default:
@@ -565,15 +560,15 @@ public class GameLogic implements IUpdateHandler
 	
 	public void reload(boolean isFromNet)
 	{
-	    turn = 1;
+	    turn = Utils.TURN_WHITE;
 	    turnAllowed = true;
 	    setGameOver(false);
 		// After a white win black starts the next game
-		if ( (getGameMode()==5
-		|| getGameMode()==14)
-		&& winnerColor == 1 )
+		if ( (getGameMode()==Utils.GAMETYPE_HS
+		|| getGameMode()==Utils.GAMETYPE_NET)
+		&& winnerColor == Utils.PIECE_WHITE )
 		{	    	
-	    	turn = 2;
+	    	turn = Utils.TURN_BLACK;
 		}
 	    winnerColor = 0;
 	    gameCounted = false;
@@ -610,7 +605,7 @@ public class GameLogic implements IUpdateHandler
             }
         }
         //Accept closest only if it holds up to criteria
-        if (closestDistance < 96)
+        if (closestDistance < Utils.MAX_GRAB_DISTANCE)
         {
         	Log.w("MYLOG","Closest distance - success "+closestDistance+"body coords x:"+(closestBody.getPosition().x*PIXEL_TO_METER_RATIO_DEFAULT+24)+" y:"+(closestBody.getPosition().y*PIXEL_TO_METER_RATIO_DEFAULT+24));
         	PayloadData payload = (PayloadData) closestBody.getUserData();
@@ -650,12 +645,12 @@ public class GameLogic implements IUpdateHandler
 		Body faceBody = mPhysicsWorld.getPhysicsConnectorManager().findBodyByShape(pFace);
 		if (faceBody != null)
 		{
-			// Clamp the launch speed to 96
-			if ((pX*pX+pY*pY)>9216)
+			// Clamp the launch speed to MAX_SPEED
+			if ((pX*pX+pY*pY)>Utils.MAX_SPEED*Utils.MAX_SPEED)
 			{
 				float speed = (float) Math.sqrt(pX*pX+pY*pY);
-				pX = pX*96/speed;
-				pY = pY*96/speed;
+				pX = pX*Utils.MAX_SPEED/speed;
+				pY = pY*Utils.MAX_SPEED/speed;
 			}
 			Vector2 velocity = Vector2Pool.obtain(Utils.getPunchMultiplier()*pX, Utils.getPunchMultiplier()*pY);
 			Log.w("Starting Velocity"," Velocity of body = "+velocity.len());
@@ -716,7 +711,7 @@ public class GameLogic implements IUpdateHandler
 			return;
 		this.totalScore = totalScore;
         SharedPreferences.Editor edit = getGameMain().mPreferences.edit();
-        edit.putInt("TOTAL_SCORE", this.totalScore);
+        edit.putInt(Utils.PREFERENCE_TOTAL_SCORE, this.totalScore);
         edit.commit();
 	}
 
@@ -729,7 +724,7 @@ public class GameLogic implements IUpdateHandler
 	{
 		this.mSoundOn = pSoundOn;
 		SharedPreferences.Editor edit = getGameMain().mPreferences.edit();
-        edit.putInt("IS_SOUND_ON", this.mSoundOn);
+        edit.putInt(Utils.PREFERENCE_SOUND, this.mSoundOn);
         edit.commit();
 	}
 
@@ -740,7 +735,7 @@ public class GameLogic implements IUpdateHandler
 	public void setGameHardness(int mGameHardness) {
 		this.mGameHardness = mGameHardness;
 		SharedPreferences.Editor edit = getGameMain().mPreferences.edit();
-        edit.putInt("IS_HARD", this.mGameHardness);
+        edit.putInt(Utils.PREFERENCE_HARDNESS, this.mGameHardness);
         edit.commit();
 	}
 
@@ -765,7 +760,7 @@ public class GameLogic implements IUpdateHandler
             return;
 		this.minScore = minScore;
         SharedPreferences.Editor edit = getGameMain().mPreferences.edit();
-        edit.putInt("MIN_SCORE", this.minScore);
+        edit.putInt(Utils.PREFERENCE_MIN_SCORE, this.minScore);
         edit.commit();
 	}
 
