@@ -117,7 +117,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 	private boolean gameStarted = false;
 	private boolean inStartMenu = true;
 
-	public String skinName = "classic";
+	public String skinName = Utils.PREFERENCE_SKIN_CLASSIC;
 
 	@Override
 	protected int getLayoutID() {
@@ -165,12 +165,10 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 		Log.w("CAMSIZE", "SIZE:" + height + "x" + CAMERA_WIDTH);
 
 		//Setup camera view
-		BOARD = new Rect(CAMERA_WIDTH / 2 - 240, 160, CAMERA_WIDTH / 2 + 240, 640);
+		BOARD = new Rect(CAMERA_WIDTH / 2 - Utils.BOARD_SIZE / 2, Utils.BOARD_TOP, CAMERA_WIDTH / 2 + Utils.BOARD_SIZE / 2, Utils.BOARD_TOP + Utils.BOARD_SIZE);
 		this.mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
-		final EngineOptions opt = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
+		return new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
 				new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), this.mCamera);
-
-		return opt;
 	}
 
 	// RESOURCES
@@ -220,7 +218,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 			mPreferences = getPreferences(MODE_PRIVATE);
 		}
 
-		skinName = mPreferences.getString("SKIN", "classic");
+		skinName = mPreferences.getString(Utils.PREFERENCE_SKIN, Utils.PREFERENCE_SKIN_CLASSIC);
 
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/" + skinName + "/");
 
@@ -499,18 +497,18 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 		Log.w("DESTROY", "ON_DESTROY");
 
 		if (!inStartMenu) {
-			if (mGameLogic.getGameMode() == 4 && gameStarted) {
+			if (mGameLogic.getGameMode() == Utils.GAMETYPE_CP && gameStarted) {
 				//Save Gamestate
 				Log.w("PREFERENCE_GAMESTATE", "Savestate");
 				StateMessage stateMsg = getState(true);
 				stateMsg.mLg = mGameLogic.getGLState();
 
 				SharedPreferences.Editor edit = mPreferences.edit();
-				edit.putString("SAVE_STATE_COMPUTER", stateMsg.toJson());
+				edit.putString(Utils.PREFERENCE_SAVESTATE_CP, stateMsg.toJson());
 				edit.commit();
 			} else {
 				SharedPreferences.Editor edit = mPreferences.edit();
-				edit.putString("SAVE_STATE_COMPUTER", "");
+				edit.putString(Utils.PREFERENCE_SAVESTATE_CP, "");
 				edit.commit();
 			}
 		}
@@ -562,25 +560,25 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 
 	public void addAllButtons() {
 		int right_align = CAMERA_WIDTH;
-		int skinBtnType = 12;
+		int skinBtnType = Utils.TYPE_BUTTON_CLASSIC;
 		int hardnessBtnType = mGameLogic.getGameHardness();
 		int soundBtnType = mGameLogic.getSoundOn();
 
 		Log.w("ADD_BUTTONS", "Skin name in System:" + skinName);
 
-		if (skinName.equals("tron")) {
-			skinBtnType = 13;
+		if (skinName.equals(Utils.PREFERENCE_SKIN_TRON)) {
+			skinBtnType = Utils.TYPE_BUTTON_TRON;
 			Log.w("ADD_BUTTONS", "Skin button type is TRON");
 		}
-		addButton(0, 0, 3);
-		addButton(64 + 4, 0, 4);
+		addButton(0, 0, Utils.TYPE_BUTTON_REFRESH);
+		addButton(64 + 4, 0, Utils.TYPE_BUTTON_GAMETYPE_CP);
 		addButton(64 * 2 + 8, 0, skinBtnType);
 		right_align = right_align - 64 * 2 - 4;
 		addButton(right_align, 0, hardnessBtnType);
 		right_align = right_align - 64 - 4;
 		addButton(right_align, 0, soundBtnType);
 		right_align = right_align - 64 - 4;
-		addButton(right_align, 0, 11);
+		addButton(right_align, 0, Utils.TYPE_BUTTON_HISCORE);
 	}
 
 	private static final int PLAYER_LEFT = 1;
@@ -665,13 +663,13 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 						}
 
 						// A long enough swipe launches the piece without waiting for release
-						if (pSceneTouchEvent.isActionMove() && swipeLng > 144.0f) {
+						if (pSceneTouchEvent.isActionMove() && swipeLng > Utils.SWIPE_TOO_LONG) {
 							launchMade = true;
 						}
 
 						if (launchMade) {
-							float dX = pivotX * 96.0f / 144.0f;
-							float dY = pivotY * 96.0f / 144.0f;
+							float dX = pivotX * Utils.MAX_SPEED / Utils.SWIPE_TOO_LONG;
+							float dY = pivotY * Utils.MAX_SPEED / Utils.SWIPE_TOO_LONG;
 
 							if (pSceneTouchEvent.isActionUp()) {
 								if (!isMinSpeedOK(dX, dY)) {
@@ -713,40 +711,40 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 				final PayloadData payload = (PayloadData) button.getUserData();
 				mGameLogic.getVibrator().vibrate(10);
 
-				if (payload.getTypeData() == 3) {
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_REFRESH) {
 					newGame();
 					button.setAlpha(1.0f);
 					return true;
 				}
 
-				if (payload.getTypeData() == 11) {
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_HISCORE) {
 					createAndRegisterHighScores();
 					return true;
 				}
 
-				if (payload.getTypeData() == 4) {
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_GAMETYPE_CP) {
 					setGameToHS(button);
 					return true;
 				}
 
-				if (payload.getTypeData() == 14) {
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_GAMETYPE_NET) {
 					setGameToCP(button);
 					return true;
 				}
 
-				if (payload.getTypeData() == 12) {
-					replaceSprite(button, 13);
-					changeSkin(12);
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_CLASSIC) {
+					replaceSprite(button, Utils.TYPE_BUTTON_TRON);
+					changeSkin(Utils.TYPE_BUTTON_CLASSIC);
 					return true;
 				}
 
-				if (payload.getTypeData() == 13) {
-					replaceSprite(button, 12);
-					changeSkin(13);
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_TRON) {
+					replaceSprite(button, Utils.TYPE_BUTTON_CLASSIC);
+					changeSkin(Utils.TYPE_BUTTON_TRON);
 					return true;
 				}
 
-				if (payload.getTypeData() == 5) {
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_GAMETYPE_HS) {
 					if (isWifiAvailable()) {
 						setGameToNet(button);
 					} else {
@@ -756,42 +754,42 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 					return true;
 				}
 
-				if (payload.getTypeData() == 6) {
-					replaceSprite(button, 7);
-					mGameLogic.setSoundOn(7);
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_SNDON) {
+					replaceSprite(button, Utils.TYPE_BUTTON_SNDOFF);
+					mGameLogic.setSoundOn(Utils.SOUND_OFF);
 					button.setAlpha(1.0f);
 					return true;
 				}
 
-				if (payload.getTypeData() == 7) {
-					replaceSprite(button, 6);
-					mGameLogic.setSoundOn(6);
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_SNDOFF) {
+					replaceSprite(button, Utils.TYPE_BUTTON_SNDON);
+					mGameLogic.setSoundOn(Utils.SOUND_ON);
 					button.setAlpha(1.0f);
 					return true;
 				}
 
-				if (payload.getTypeData() == 8) {
-					replaceSprite(button, 9);
-					mGameLogic.setGameHardness(9);
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_HARD) {
+					replaceSprite(button, Utils.TYPE_BUTTON_EASY);
+					mGameLogic.setGameHardness(Utils.HARDNESS_EASY);
 					button.setAlpha(1.0f);
 					return true;
 				}
 
-				if (payload.getTypeData() == 9) {
-					replaceSprite(button, 10);
-					mGameLogic.setGameHardness(10);
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_EASY) {
+					replaceSprite(button, Utils.TYPE_BUTTON_MEDIUM);
+					mGameLogic.setGameHardness(Utils.HARDNESS_MEDIUM);
 					button.setAlpha(1.0f);
 					return true;
 				}
 
-				if (payload.getTypeData() == 10) {
-					replaceSprite(button, 8);
-					mGameLogic.setGameHardness(8);
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_MEDIUM) {
+					replaceSprite(button, Utils.TYPE_BUTTON_HARD);
+					mGameLogic.setGameHardness(Utils.HARDNESS_HARD);
 					button.setAlpha(1.0f);
 					return true;
 				}
 
-				if (payload.getTypeData() == 15) {
+				if (payload.getTypeData() == Utils.TYPE_BUTTON_CAPTURE) {
 					captureAndShareScreen();
 					return true;
 				}
@@ -862,13 +860,12 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 
 	public boolean isWifiAvailable() {
 		ConnectivityManager netMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean isWifi = netMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-		return isWifi;
+		return netMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
 	}
 
 	public synchronized void setGameToHS(Sprite button) {
-		replaceSprite(button, 5);
-		mGameLogic.setGameMode(5);
+		replaceSprite(button, Utils.TYPE_BUTTON_GAMETYPE_HS);
+		mGameLogic.setGameMode(Utils.GAMETYPE_HS);
 		mBlackUserPlayer = new UserPlayer(mGameLogic, PLAYER_RIGHT, this);
 		mGameLogic.registerPlayer(mBlackUserPlayer);
 		gameStarted = true;
@@ -877,8 +874,8 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 	}
 
 	public synchronized void setGameToNet(Sprite button) {
-		replaceSprite(button, 14);
-		mGameLogic.setGameMode(14);
+		replaceSprite(button, Utils.TYPE_BUTTON_GAMETYPE_NET);
+		mGameLogic.setGameMode(Utils.GAMETYPE_NET);
 		mGameLogic.setTotalScore(0);
 		establishConnect();
 		mBlackUserPlayer = null;
@@ -889,9 +886,9 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 	}
 
 	public synchronized void setGameToCP(Sprite button) {
-		replaceSprite(button, 4);
+		replaceSprite(button, Utils.TYPE_BUTTON_GAMETYPE_CP);
 		closeNetworkResources();
-		mGameLogic.setGameMode(4);
+		mGameLogic.setGameMode(Utils.GAMETYPE_CP);
 		mBlackUserPlayer = null;
 		mGameLogic.registerPlayer(new AndroidPlayer(mGameLogic, PLAYER_RIGHT));
 		mWhiteUserPlayer = new UserPlayer(mGameLogic, PLAYER_LEFT, this);
@@ -907,7 +904,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 	}
 
 	public boolean setGameToCP() {
-		Sprite netGame = findButton(14);
+		Sprite netGame = findButton(Utils.TYPE_BUTTON_GAMETYPE_NET);
 		boolean res;
 
 		if (netGame != null) {
@@ -941,20 +938,20 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 	}
 
 	private void changeSkin(int skinButton) {
-		String selectedSkin = "classic";
+		String selectedSkin = Utils.PREFERENCE_SKIN_CLASSIC;
 		Engine.EngineLock engineLock = mEngine.getEngineLock();
 		engineLock.lock();
 
-		if (skinButton == 12) {
-			selectedSkin = "tron";
+		if (skinButton == Utils.TYPE_BUTTON_CLASSIC) {
+			selectedSkin = Utils.PREFERENCE_SKIN_TRON;
 		}
-		if (skinButton == 13) {
-			selectedSkin = "classic";
+		if (skinButton == Utils.TYPE_BUTTON_TRON) {
+			selectedSkin = Utils.PREFERENCE_SKIN_CLASSIC;
 		}
 
 		Log.w("PREFERENCE_SKIN", "Skin selected: " + selectedSkin);
 		SharedPreferences.Editor edit = mPreferences.edit();
-		edit.putString("SKIN", selectedSkin);
+		edit.putString(Utils.PREFERENCE_SKIN, selectedSkin);
 		edit.commit();
 
 		this.mBitmapTextureAtlas.unload();
@@ -966,7 +963,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 		int cnt = mScene.getChildCount();
 		for (int i = cnt - 1; i >= 0; i--) {
 			PayloadData payload = (PayloadData) mScene.getChildByIndex(i).getUserData();
-			if (payload != null && payload.getTypeData() != 1) {
+			if (payload != null && payload.getTypeData() != Utils.TYPE_PIECE) {
 				replaceSprite((Sprite) payload.getAreaShapeData(), payload.getTypeData());
 			}
 		}
@@ -986,9 +983,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 
 
 	private void createAndRegisterHighScores() {
-		MenuScene tmpScene;
-		tmpScene = createHighScores();
-		mMenuScene = tmpScene;
+		mMenuScene = createHighScores();
 		this.mScene.setChildScene(mMenuScene, false, true, true);
 	}
 
@@ -997,7 +992,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 	}
 
 	public void newGame(boolean isFromNet) {
-		if (!gameStarted && mGameLogic.getGameMode() != 14) {
+		if (!gameStarted && mGameLogic.getGameMode() != Utils.GAMETYPE_NET) {
 			if (mGameLogic.getTotalScore() >= mGameLogic.getMaxScore()) {
 				mGameLogic.setTotalScore(mGameLogic.getMinScore());
 			} else {
@@ -1011,7 +1006,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 
 		gameStarted = false;
 
-		if (!isFromNet && mGameLogic.getGameMode() == 14 && mNetDataServer != null) {
+		if (!isFromNet && mGameLogic.getGameMode() == Utils.GAMETYPE_NET && mNetDataServer != null) {
 			mGameLogic.getController().sendReset();
 		}
 	}
@@ -1164,8 +1159,8 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 	private boolean isMinSpeedOK(float dX, float dY) {
 		boolean res = true;
 
-		float swipeLngScale = (float) ((Math.sqrt(dX * dX + dY * dY) * 0.265f));
-		if (swipeLngScale < 1.0f) {
+		float swipeLngScale = (float) (Math.sqrt(dX * dX + dY * dY) * Utils.PUNCH_MULTIPLIER);
+		if (swipeLngScale < Utils.MIN_SPEED_FOR_TURN) {
 			mTouchedSprite = null;
 			res = false;
 		}
@@ -1181,8 +1176,8 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 		mTouchY = faceY;
 		Log.w("SELECTED", "Piece is selection startpoint: " + faceX + " / " + faceY);
 
-		if (mGameLogic.getSoundOn() == 6) {
-			mGameLogic.getVibrator().vibrate(10);
+		if (mGameLogic.getSoundOn() == Utils.SOUND_ON) {
+			mGameLogic.getVibrator().vibrate(Utils.VIBRATE_LAUNCH);
 		}
 	}
 
@@ -1300,31 +1295,31 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 
 		Sprite button;
 
-		if (ButtonType == 3) {
+		if (ButtonType == Utils.TYPE_BUTTON_REFRESH) {
 
 			button = new Sprite(pX, pY, this.mRefresh, this.getVertexBufferObjectManager());
 
-		} else if (ButtonType == 4) {
+		} else if (ButtonType == Utils.TYPE_BUTTON_GAMETYPE_CP) {
 			button = new Sprite(pX, pY, this.mComputer, this.getVertexBufferObjectManager());
-		} else if (ButtonType == 5) {
+		} else if (ButtonType == Utils.TYPE_BUTTON_GAMETYPE_HS) {
 			button = new Sprite(pX, pY, this.mUser, this.getVertexBufferObjectManager());
-		} else if (ButtonType == 14) {
+		} else if (ButtonType == Utils.TYPE_BUTTON_GAMETYPE_NET) {
 			button = new Sprite(pX, pY, this.mNet, this.getVertexBufferObjectManager());
-		} else if (ButtonType == 6) {
+		} else if (ButtonType == Utils.TYPE_BUTTON_SNDON) {
 			button = new Sprite(pX, pY, this.mSound, this.getVertexBufferObjectManager());
-		} else if (ButtonType == 7) {
+		} else if (ButtonType == Utils.TYPE_BUTTON_SNDOFF) {
 			button = new Sprite(pX, pY, this.mNoSound, this.getVertexBufferObjectManager());
-		} else if (ButtonType == 8) {
+		} else if (ButtonType == Utils.TYPE_BUTTON_HARD) {
 			button = new Sprite(pX, pY, this.mHard, this.getVertexBufferObjectManager());
-		} else if (ButtonType == 9) {
+		} else if (ButtonType == Utils.TYPE_BUTTON_EASY) {
 			button = new Sprite(pX, pY, this.mEasy, this.getVertexBufferObjectManager());
-		} else if (ButtonType == 10) {
+		} else if (ButtonType == Utils.TYPE_BUTTON_MEDIUM) {
 			button = new Sprite(pX, pY, this.mMedium, this.getVertexBufferObjectManager());
-		} else if (ButtonType == 11) {
+		} else if (ButtonType == Utils.TYPE_BUTTON_HISCORE) {
 			button = new Sprite(pX, pY, this.mHighScore, this.getVertexBufferObjectManager());
-		} else if (ButtonType == 12 || ButtonType == 13) {
+		} else if (ButtonType == Utils.TYPE_BUTTON_CLASSIC || ButtonType == Utils.TYPE_BUTTON_TRON) {
 			button = new Sprite(pX, pY, this.mMask, this.getVertexBufferObjectManager());
-		} else if (ButtonType == 15) {
+		} else if (ButtonType == Utils.TYPE_BUTTON_CAPTURE) {
 			button = new Sprite(pX, pY, this.mCapture, this.getVertexBufferObjectManager());
 		} else {
 			button = null;
@@ -1334,7 +1329,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 		mScene.attachChild(button);
 		mScene.registerTouchArea(button);
 
-		final PayloadData payload = new PayloadData(-1, null, button, 0, ButtonType, mGameLogic);
+		final PayloadData payload = new PayloadData(Utils.EMPTY_ID, null, button, 0, ButtonType, mGameLogic);
 		button.setUserData(payload);
 	}
 
@@ -1359,12 +1354,12 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 					face.getY() + 28, 24, BodyDef.BodyType.DynamicBody, FIXTURE_DEF);
 		}
 
-		final PayloadData payload = new PayloadData(id, body, face, PieceColor, 1, mGameLogic);
+		final PayloadData payload = new PayloadData(id, body, face, PieceColor, Utils.TYPE_PIECE, mGameLogic);
 		this.mScene.attachChild(face);
 		this.mScene.registerTouchArea(face);
 		body.setBullet(true);
-		body.setLinearDamping(1.35f);
-		body.setAngularDamping(100.5f);
+		body.setLinearDamping(Utils.LINEAR_DAMPING);
+		body.setAngularDamping(Utils.ANGULAR_DAMPING);
 		body.setUserData(payload);
 		this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(face, body, true, true));
 
@@ -1447,7 +1442,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 	}
 
 	public void loadFromState() {
-		String stateStr = mPreferences.getString("SAVE_STATE_COMPUTER", "");
+		String stateStr = mPreferences.getString(Utils.PREFERENCE_SAVESTATE_CP, "");
 		Log.w("GAMESTATE", stateStr);
 
 		try {
@@ -1497,7 +1492,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 
 		//*Result table*
 		Set<String> allScore = new LinkedHashSet<String>();
-		Utils.readStringSet(mPreferences, "HI_SCORES", allScore);
+		Utils.readStringSet(mPreferences, Utils.PREFERENCE_HISCORES, allScore);
 		Iterator<String> itr = allScore.iterator();
 		String currentElement;
 		int i = 0;
@@ -1512,21 +1507,21 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 				String currDate = tmpStr.substring(firstDivisor, tmpStr.length()).trim();
 				//Do not show empty (improper save data)
 				if (currDate != null && currDate.length() > 0 && currScore != null && currScore.length() > 0) {
-					currentTextItem = new Text(CAMERA_WIDTH / 3, 80 + i * 25,
+					currentTextItem = new Text(CAMERA_WIDTH / 3, Utils.HISCORE_YPOS + i * 25,
 							tmpFont, currScore, 20,
 							new TextOptions(HorizontalAlign.CENTER),
 							this.getVertexBufferObjectManager());
 					currentTextItem.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 					highScoreScene.attachChild(currentTextItem);
-					currentTextItem.setPosition(CAMERA_WIDTH / 3 - currentTextItem.getWidth() / 2 - 10, 80 + i * 25);
+					currentTextItem.setPosition(CAMERA_WIDTH / 3 - currentTextItem.getWidth() / 2 - 10, Utils.HISCORE_YPOS + i * 25);
 
-					currentTextItem = new Text(CAMERA_WIDTH / 3, 80 + i * 25,
+					currentTextItem = new Text(CAMERA_WIDTH / 3, Utils.HISCORE_YPOS + i * 25,
 							tmpFont, currDate, 20,
 							new TextOptions(HorizontalAlign.CENTER),
 							this.getVertexBufferObjectManager());
 					currentTextItem.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 					highScoreScene.attachChild(currentTextItem);
-					currentTextItem.setPosition(CAMERA_WIDTH / 3 + 30, 80 + i * 25);
+					currentTextItem.setPosition(CAMERA_WIDTH / 3 + 30, Utils.HISCORE_YPOS + i * 25);
 				}
 
 			} catch (Exception e) {
