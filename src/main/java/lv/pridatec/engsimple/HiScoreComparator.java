@@ -8,24 +8,22 @@ public class HiScoreComparator implements Comparator<String> {
     @Override
     public int compare(String arg0, String arg1) {
         Log.w("COMPARE", "ARG0:"+arg0+": arg1:"+arg1+":");
-        int ARG0Int =   0;
-        int ARG1Int =   0;
         arg0    =   arg0.trim();
         int firstSpace  =   arg0.indexOf(" ",1);
         Log.w("COMPARE","ARG0:"+arg0+": firstSpace:"+firstSpace+" trimmable:"+arg0.substring(0,firstSpace));
-        ARG0Int =   Integer.decode(arg0.substring(0,firstSpace).trim());
+        int score0 =   Integer.decode(arg0.substring(0,firstSpace).trim());
 
         arg1    =   arg1.trim();
         firstSpace  =   arg1.indexOf(" ",1);
-        ARG1Int =   Integer.decode(arg1.substring(0,firstSpace).trim());
-        Log.w("COMPARE", "ARG0Int:"+ARG0Int+": arg1Int:"+ARG1Int+":");
+        int score1 =   Integer.decode(arg1.substring(0,firstSpace).trim());
+        Log.w("COMPARE", "score0:"+score0+": score1:"+score1+":");
         int sign;
 
         // equal scores are ordered by the rest of the entry, so duplicates with other dates are kept in sorted sets
-        if (ARG1Int  - ARG0Int ==  0 ){
+        if (score1  - score0 ==  0 ){
             sign=   arg0.compareTo(arg1);
         }  else {
-            sign  =   ARG1Int  - ARG0Int;
+            sign  =   score1  - score0;
         }
         return sign;
 	}

@@ -5,8 +5,8 @@ import android.util.Log;
 public class NetPlayer extends PlayerBase{
     private NetDataServer mDataServer   =   null;
 
-    public NetPlayer(final GameLogic mGameLogic, int pPlayerColor, final NetDataServer pDataServer){
-        super(mGameLogic, pPlayerColor);
+    public NetPlayer(final GameLogic pGameLogic, int pPlayerColor, final NetDataServer pDataServer){
+        super(pGameLogic, pPlayerColor);
         mDataServer =   pDataServer;
     }
 

@@ -1,6 +1,6 @@
 package lv.pridatec.engsimple;
 
-public class PieceRecord implements Comparable {
+public class PieceRecord implements Comparable<PieceRecord> {
     public int Id   =   0;
     public float X  =   0;
     public float Y  =   0;
@@ -23,7 +23,7 @@ public class PieceRecord implements Comparable {
     }
 
     @Override
-    public int compareTo(Object arg0) {
-        return this.Id - ((PieceRecord)arg0).Id;
+    public int compareTo(PieceRecord arg0) {
+        return this.Id - arg0.Id;
     }
 }

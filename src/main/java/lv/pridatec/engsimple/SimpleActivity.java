@@ -367,7 +367,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 		this.mScene.setOnAreaTouchListener(this);
 
 		//Setup full screen background
-		addBeauty();
+		addTurnPieces();
 		setSceneBackground();
 
 		mGameLogic = new GameLogic(mPhysicsWorld, mScene, BOARD, ctx, vertexBufferObjectManager, mFont, this);
@@ -969,8 +969,8 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 		}
 
 		reload(true, false);
-		removeBeauty();
-		addBeauty();
+		removeTurnPieces();
+		addTurnPieces();
 		mGameLogic.updateScoreBoard();
 
 		if (humanSide != null) {
@@ -1181,7 +1181,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 		}
 	}
 
-	private void addBeauty() {
+	private void addTurnPieces() {
 		//WHITE
 		whitePiece = new AnimatedSprite(-114 + 180, 60 + 12, this.mWhitePieceTextureRegion,
 				this.getVertexBufferObjectManager());
@@ -1198,7 +1198,7 @@ public class SimpleActivity extends LayoutGameActivity implements IAccelerationL
 		turnSet = 0;
 	}
 
-	private void removeBeauty() {
+	private void removeTurnPieces() {
 		if (whitePiece != null) {
 			mScene.detachChild(whitePiece);
 			whitePiece = null;

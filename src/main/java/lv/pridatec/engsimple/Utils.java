@@ -201,9 +201,9 @@ public class Utils {
 		return rslt;
 	}
 	
-	public static String hardnessToString(int gametype){
+	public static String hardnessToString(int hardness){
 		String rslt="";
-		switch(gametype){
+		switch(hardness){
 			case HARDNESS_HARD:
 				rslt = "Hard";
 				break;

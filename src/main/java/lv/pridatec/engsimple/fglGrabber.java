@@ -81,7 +81,6 @@ public class fglGrabber extends Entity implements ScreenGrabber.IScreenGrabberCa
 			
 			Log.w("GOOG+", "Error code is:0");
 			
-			Uri.parse(Utils.UI_SCREENSHOT_URL);
 			PlusShare.Builder bldr = new PlusShare.Builder(mParentActivity);
 		    bldr.setText(Utils.UI_SCREENSHOT_MSG+Utils.UI_SCREENSHOT_URL);
 		    bldr.setType("image/jpeg");
