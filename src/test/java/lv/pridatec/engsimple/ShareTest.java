@@ -28,6 +28,7 @@ public class ShareTest extends GameHarness {
 		startGame();
 		LinearLayout bar = (LinearLayout) activity.findViewById(R.id.gThings);
 		ImageButton share = (ImageButton) bar.getChildAt(2);
+		assertEquals(48, share.getWidth()); // the ad and +1 stand-ins leave it room in the bar
 		int children = activity.mScene.getChildCount();
 
 		share.performClick();

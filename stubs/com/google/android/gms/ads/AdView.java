@@ -11,6 +11,12 @@ public class AdView extends View {
 		super(pContext, pAttrs);
 	}
 
+	/** Nothing to show: the view takes no room in the bar. */
+	@Override
+	protected void onMeasure(final int pWidthMeasureSpec, final int pHeightMeasureSpec) {
+		this.setMeasuredDimension(0, 0);
+	}
+
 	public void loadAd(final AdRequest pAdRequest) {
 	}
 }

@@ -10,6 +10,12 @@ public class PlusOneButton extends View {
 		super(pContext);
 	}
 
+	/** Nothing to show: the view takes no room in the bar. */
+	@Override
+	protected void onMeasure(final int pWidthMeasureSpec, final int pHeightMeasureSpec) {
+		this.setMeasuredDimension(0, 0);
+	}
+
 	public void initialize(final String pUrl, final int pActivityRequestCode) {
 	}
 }
